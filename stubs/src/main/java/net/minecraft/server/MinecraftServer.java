@@ -1,0 +1,89 @@
+// Stand-in for Minecraft's server: one server thread that runs handed-in tasks and ticks the levels 20 times a second.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+public class MinecraftServer {
+    private final Path serverDirectory;
+    private final PlayerList playerList = new PlayerList();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final ServerLevel overworld;
+    private volatile boolean running = true;
+    private Thread serverThread;
+    private int tickCount;
+
+    public MinecraftServer(Path serverDirectory) {
+        this.serverDirectory = serverDirectory;
+        this.overworld = new ServerLevel(this);
+    }
+
+    public Path getServerDirectory() {
+        return serverDirectory;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
+    }
+
+    public void execute(Runnable task) {
+        if (isSameThread()) {
+            task.run();
+        } else {
+            tasks.add(task);
+        }
+    }
+
+    /** Runs the server thread until halt: queued tasks, then one tick, every 50 ms. */
+    public Thread startThread() {
+        serverThread = new Thread(() -> {
+            long next = System.nanoTime();
+            while (running) {
+                for (Runnable task; (task = tasks.poll()) != null; ) {
+                    task.run();
+                }
+                tick();
+                next += 50_000_000L;
+                long wait = next - System.nanoTime();
+                if (wait > 0) {
+                    try {
+                        Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "Server thread");
+        serverThread.start();
+        return serverThread;
+    }
+
+    private void tick() {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+        overworld.tick();
+        tickCount++;
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+
+    public void halt() {
+        running = false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's LivingEntity: an entity that lives.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    protected LivingEntity(Level level, UUID uuid, String name) {
+        super(level, uuid, name);
+    }
+}

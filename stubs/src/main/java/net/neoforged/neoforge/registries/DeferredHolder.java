@@ -1,0 +1,40 @@
+// Stand-in for NeoForge's DeferredHolder: a registered value, looked up once the host has fired registration.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+    private final ResourceKey<R> key;
+    private final ResourceKey<? extends Registry<R>> registryKey;
+
+    protected DeferredHolder(ResourceKey<? extends Registry<R>> registryKey, ResourceKey<R> key) {
+        this.registryKey = registryKey;
+        this.key = key;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T get() {
+        R value = Registry.byKey(registryKey).get(key.location());
+        if (value == null) throw new NullPointerException("Registry object not present: " + key.location());
+        return (T) value;
+    }
+
+    @Override
+    public R value() {
+        return get();
+    }
+
+    public ResourceLocation getId() {
+        return key.location();
+    }
+
+    public ResourceKey<R> getKey() {
+        return key;
+    }
+}

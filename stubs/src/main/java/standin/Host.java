@@ -1,0 +1,324 @@
+// Stand-in for NeoForge's mod loader and a Minecraft server: finds the mods on the class path, builds their buses,
+// fires registration, configs, setup and server start, runs the server thread, and reads the local player's input.
+package standin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import net.minecraft.core.Registry;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.ServerChatEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class Host {
+    private static final Logger LOGGER = LoggerFactory.getLogger("Host");
+    private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+    private static final List<String> LINES = Collections.synchronizedList(new ArrayList<>());
+    private static Host current;
+
+    private final Path directory;
+    private final Dist dist;
+    private final Map<String, ModContainer> containers = new LinkedHashMap<>();
+    private final MinecraftServer server;
+    private final ServerPlayer player;
+    private final Thread serverThread;
+
+    private Host(Path directory, String playerName, boolean client) throws Exception {
+        this.directory = directory;
+        this.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        loadMods();
+        fireRegistration();
+        loadConfigs();
+        postToMods(new FMLCommonSetupEvent());
+        if (client) {
+            postToMods(new FMLClientSetupEvent());
+        }
+        server = new MinecraftServer(directory);
+        player = new ServerPlayer(server.overworld(), playerName);
+        server.getPlayerList().getPlayers().add(player);
+        serverThread = server.startThread();
+        call(() -> NeoForge.EVENT_BUS.post(new ServerStartingEvent(server)));
+    }
+
+    /** Starts the host with the mods on the class path; `dir` is the server directory, where config/ lives. */
+    public static synchronized Host start(Path dir, String... args) throws Exception {
+        if (current != null) throw new IllegalStateException("One host a JVM");
+        String playerName = "Player";
+        boolean client = false;
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--player" -> playerName = args[++i];
+                case "--client" -> client = true;
+                default -> throw new IllegalArgumentException("Unknown option " + args[i]);
+            }
+        }
+        current = new Host(dir.toAbsolutePath(), playerName, client);
+        return current;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Host host = start(Path.of(""), args);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; host.serverThread.isAlive() && (line = in.readLine()) != null; ) {
+            host.input(line);
+        }
+        if (host.serverThread.isAlive()) host.stop();
+        System.exit(0);
+    }
+
+    /** Prints a line that reaches the local player (a message, a sound, a particle) and keeps it for tests. */
+    public static void print(String line) {
+        LINES.add(line);
+        System.out.println(line);
+    }
+
+    public List<String> lines() {
+        synchronized (LINES) {
+            return new ArrayList<>(LINES);
+        }
+    }
+
+    public MinecraftServer server() {
+        return server;
+    }
+
+    public ServerPlayer player() {
+        return player;
+    }
+
+    public Dist dist() {
+        return dist;
+    }
+
+    /** What a line typed on the console does: `stop`, a command, or the local player's chat. */
+    public void input(String line) throws Exception {
+        String text = line.strip();
+        if (text.isEmpty()) return;
+        if (text.equals("stop") || text.equals("/stop")) {
+            stop();
+        } else if (text.startsWith("/")) {
+            LOGGER.warn("Unknown command: {}", text);
+        } else {
+            call(() -> {
+                ServerChatEvent event = NeoForge.EVENT_BUS.post(new ServerChatEvent(player, text, Component.literal(text)));
+                if (!event.isCanceled()) {
+                    server.getPlayerList().broadcastSystemMessage(
+                            Component.literal("<" + player.getName().getString() + "> ").append(event.getMessage()), false);
+                }
+                return null;
+            });
+        }
+    }
+
+    /** Runs a task on the server thread and hands back its result. */
+    public <T> T call(Callable<T> task) throws Exception {
+        FutureTask<T> future = new FutureTask<>(task);
+        server.execute(future);
+        return future.get();
+    }
+
+    /** Waits until the server has ticked n more times. */
+    public void ticks(int n) throws Exception {
+        int target = call(server::getTickCount) + n;
+        while (call(server::getTickCount) < target) {
+            Thread.sleep(10);
+        }
+    }
+
+    public void stop() throws Exception {
+        call(() -> NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server)));
+        server.halt();
+        serverThread.join();
+        LOGGER.info("Server stopped");
+    }
+
+    private void loadMods() throws Exception {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        List<String> modIds = new ArrayList<>();
+        List<Class<?>> modClasses = new ArrayList<>();
+        List<Class<?>> subscribers = new ArrayList<>();
+        for (Enumeration<URL> tomls = loader.getResources(MODS_TOML); tomls.hasMoreElements(); ) {
+            URL toml = tomls.nextElement();
+            try (InputStream in = toml.openStream()) {
+                Config config = new TomlParser().parse(in);
+                List<Config> mods = config.get("mods");
+                for (Config mod : mods) {
+                    modIds.add(mod.get("modId"));
+                }
+            }
+            for (String className : classesBeside(toml)) {
+                Class<?> type = Class.forName(className, false, loader);
+                if (type.isAnnotationPresent(Mod.class)) modClasses.add(type);
+                if (type.isAnnotationPresent(EventBusSubscriber.class)) subscribers.add(type);
+            }
+        }
+        ModList.set(new ModList(new java.util.HashSet<>(modIds)));
+        LOGGER.info("Loading mods {} ({})", modIds, dist);
+        for (String modId : modIds) {
+            IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+            containers.put(modId, new ModContainer(modId, bus));
+        }
+        for (Class<?> type : modClasses) {
+            Mod mod = type.getAnnotation(Mod.class);
+            if (!List.of(mod.dist()).contains(dist)) continue;
+            construct(type, containers.get(mod.value()));
+        }
+        for (Class<?> type : subscribers) {
+            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+            if (!List.of(subscriber.value()).contains(dist)) continue;
+            ModContainer container = containers.get(subscriber.modid());
+            for (Method method : type.getDeclaredMethods()) {
+                if (Modifier.isStatic(method.getModifiers()) && method.isAnnotationPresent(SubscribeEvent.class)) {
+                    addStaticListener(method, container);
+                }
+            }
+        }
+    }
+
+    private void construct(Class<?> type, ModContainer container) throws Exception {
+        Constructor<?> constructor = type.getDeclaredConstructors()[0];
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == IEventBus.class) args[i] = container.getEventBus();
+            else if (types[i] == ModContainer.class) args[i] = container;
+            else if (types[i] == Dist.class) args[i] = dist;
+            else throw new IllegalStateException(type + " asks for " + types[i]);
+        }
+        constructor.setAccessible(true);
+        constructor.newInstance(args);
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private void addStaticListener(Method method, ModContainer container) {
+        Class eventType = method.getParameterTypes()[0];
+        SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
+        IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? container.getEventBus() : NeoForge.EVENT_BUS;
+        method.setAccessible(true);
+        bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), eventType, event -> {
+            try {
+                method.invoke(null, event);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+            }
+        });
+    }
+
+    /** The class names in the class path root (a folder or a jar) that holds this mods.toml. */
+    private static List<String> classesBeside(URL toml) throws IOException {
+        List<String> names = new ArrayList<>();
+        if (toml.getProtocol().equals("jar")) {
+            try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
+                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class") && !n.contains("-")).forEach(n -> names.add(className(n)));
+            }
+        } else {
+            Path root = Path.of(URI(toml)).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                files.map(p -> root.relativize(p).toString().replace('\\', '/'))
+                        .filter(n -> n.endsWith(".class") && !n.contains("-")).forEach(n -> names.add(className(n)));
+            }
+        }
+        return names;
+    }
+
+    private static java.net.URI URI(URL url) {
+        try {
+            return url.toURI();
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static String className(String file) {
+        return file.substring(0, file.length() - ".class".length()).replace('/', '.');
+    }
+
+    private void fireRegistration() {
+        List<ResourceKey<?>> keys = Registry.keys();
+        keys.sort(java.util.Comparator.comparingInt(k -> switch (k.location().toString()) {
+            case "minecraft:block" -> 0;
+            case "minecraft:item" -> 1;
+            default -> 2;
+        }));
+        for (ResourceKey<?> key : keys) {
+            postToMods(new RegisterEvent((ResourceKey) key));
+        }
+    }
+
+    private void loadConfigs() throws IOException {
+        Path configDir = directory.resolve("config");
+        Files.createDirectories(configDir);
+        for (ModContainer container : containers.values()) {
+            for (ModContainer.RegisteredConfig registered : container.getConfigs()) {
+                Path file = configDir.resolve(registered.fileName());
+                try (CommentedFileConfig config = CommentedFileConfig.of(file, TomlFormat.instance())) {
+                    try {
+                        if (Files.exists(file)) config.load();
+                    } catch (RuntimeException e) {
+                        LOGGER.error("Config {} can't be read, using its defaults", file, e);
+                        config.clear();
+                    }
+                    registered.spec().load(config);
+                    config.save();
+                }
+                LOGGER.info("Loaded config {}", file);
+            }
+        }
+    }
+
+    private void postToMods(Event event) {
+        for (ModContainer container : containers.values()) {
+            container.getEventBus().post(event);
+        }
+        if (event instanceof ParallelDispatchEvent dispatch) {
+            dispatch.runQueuedWork();
+        }
+    }
+}
