@@ -17,7 +17,7 @@ public class JackpotEntityTypes {
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(BuiltInRegistries.ENTITY_TYPE, "jackpot");
 
     public static final DeferredHolder<EntityType<?>, EntityType<DartEntity>> DART =
-            ENTITY_TYPES.register("dart", () -> EntityType.Builder.of(DartEntity::new, MobCategory.MISC)
+            ENTITY_TYPES.register("dart", () -> EntityType.Builder.<DartEntity>of(DartEntity::new, MobCategory.MISC)
                     .sized(0.2f, 0.2f).clientTrackingRange(12)
                     .build(dataFixer("dart")));
 

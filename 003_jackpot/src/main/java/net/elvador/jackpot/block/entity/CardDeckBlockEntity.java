@@ -475,6 +475,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
 
         if (tag.contains("BJPlayerHand", 9)) { ListTag pHandList = tag.getList("BJPlayerHand", 8); blackjackPlayerHand.clear(); for (int i = 0; i < pHandList.size(); i++) blackjackPlayerHand.add(pHandList.getString(i)); }
         if (tag.contains("BJDealerHand", 9)) { ListTag dHandList = tag.getList("BJDealerHand", 8); blackjackDealerHand.clear(); for (int i = 0; i < dHandList.size(); i++) blackjackDealerHand.add(dHandList.getString(i)); }
+        for (String c : blackjackPlayerHand) cards.remove(c.replace("#cheat", "")); for (String c : blackjackDealerHand) cards.remove(c.replace("#cheat", "")); // saved Cards include the hands
         if (tag.contains("BJGameState")) blackjackGameState = tag.getInt("BJGameState");
         if (tag.contains("BJMessage")) blackjackMessage = tag.getString("BJMessage");
         if (tag.hasUUID("PVPDealer")) pvpDealer = tag.getUUID("PVPDealer");

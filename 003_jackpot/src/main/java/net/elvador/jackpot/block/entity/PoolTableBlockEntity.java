@@ -590,7 +590,7 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         if (aiStyle == 1) {
             // Chaos Scoring: More collisions always better
             int score = (int)(chaosAccumulator * 100);
-            if (simPocketed.contains(8) && getRemainingBalls(2) > 0) score -= 50000;
+            if (simPocketed.contains(8) && getRemainingBalls(player2Team == 1 ? 1 : 2) > 0) score -= 50000;
             return simCuePocketed ? -50000 : score;
         }
 
@@ -609,10 +609,10 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         }
 
         if (sunk8Ball) {
-            if (getRemainingBalls(2) == 0) score += 10000; else score -= 10000;
+            if (getRemainingBalls(player2Team == 1 ? 1 : 2) == 0) score += 10000; else score -= 10000;
         } else {
             // DIRECTION ENFORCEMENT: If we are on the 8-ball, we want it to move towards a pocket!
-            if (getRemainingBalls(2) == 0) {
+            if (getRemainingBalls(player2Team == 1 ? 1 : 2) == 0) {
                 PoolBall sim8 = null;
                 for (PoolBall b : simBalls) if (b.type == 8) sim8 = b;
                 
@@ -1170,7 +1170,6 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         this.player1Team = tag.getInt("Player1Team");
         this.player2Team = tag.getInt("Player2Team");
         this.gameMessage = tag.getString("GameMessage");
-        this.cueBallPocketed = tag.getBoolean("CueBallPocketed");
         this.turnCount = tag.getInt("TurnCount");
         this.lowFriction = tag.getBoolean("LowFriction");
         this.gameStarted = tag.getBoolean("GameStarted");

@@ -498,7 +498,7 @@ public class DealerEntity extends PathfinderMob implements Merchant {
 
     @Override
     protected @Nullable SoundEvent getAmbientSound() {
-        return super.getAmbientSound();
+        return JackpotSoundEvents.DEALER_IDLE.value();
     }
 
     @Override

@@ -627,7 +627,7 @@ public class BlackjackScreen extends AbstractContainerScreen<BlackjackMenu>
 			guiGraphics.blit(deckTex, -cardW / 2, -cardH / 2, 0, 0, cardW, cardH, cardW, cardH);
 			guiGraphics.pose().popPose();
 			
-			boolean hideDealerCard = this.menu.gameState == 1 || (this.menu.blackjackMode == 1 && this.menu.role != 1 && this.menu.gameState == 1);
+			boolean hideDealerCard = this.menu.gameState == 1 && (this.menu.blackjackMode == 0 || this.menu.role != 1);
 			
 			this.drawHand(guiGraphics, this.menu.dealerHand, centerX, dealerY, hideDealerCard, false, deckX, deckY, currentTickTime, cardW, cardH);
 			this.drawHand(guiGraphics, this.menu.playerHand, centerX, playerY, false, true, deckX, deckY, currentTickTime, cardW, cardH);
