@@ -1,5 +1,6 @@
 // Stand-in for NeoForge's mod loader and a Minecraft server: finds the mods on the class path, builds their buses,
-// fires registration, configs, setup and server start, runs the server thread, and reads the local player's input.
+// fires registration, configs, setup and server start, runs the server thread, and reads the local player's input;
+// with --client also the integrated client (Client), with --data DIR data generation instead of a server.
 package standin;
 
 import java.io.BufferedReader;
@@ -21,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.FutureTask;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -30,11 +32,18 @@ import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import com.electronwill.nightconfig.toml.TomlParser;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -49,9 +58,15 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.BlockEntityTypeAddBlocksEvent;
 import net.neoforged.neoforge.event.ServerChatEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 import org.slf4j.Logger;
@@ -69,22 +84,37 @@ public final class Host {
     private final MinecraftServer server;
     private final ServerPlayer player;
     private final Thread serverThread;
+    private Client client;
 
-    private Host(Path directory, String playerName, boolean client) throws Exception {
+    private Host(Path directory, String playerName, boolean client, Path dataDir) throws Exception {
         this.directory = directory;
         this.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         loadMods();
         fireRegistration();
+        postToMods(new BlockEntityTypeAddBlocksEvent());
+        if (dataDir != null) {
+            generateData(dataDir);
+            server = null;
+            player = null;
+            serverThread = null;
+            return;
+        }
         loadConfigs();
         postToMods(new FMLCommonSetupEvent());
         if (client) {
+            this.client = new Client(playerName, this::postToMods);
             postToMods(new FMLClientSetupEvent());
+            this.client.afterSetup(this::postToMods);
         }
+        postToMods(new RegisterPayloadHandlersEvent());
+        postToMods(new EntityAttributeCreationEvent());
         server = new MinecraftServer(directory);
         player = new ServerPlayer(server.overworld(), playerName);
         server.getPlayerList().getPlayers().add(player);
+        if (client) this.client.join(player);
         serverThread = server.startThread();
         call(() -> NeoForge.EVENT_BUS.post(new ServerStartingEvent(server)));
+        call(() -> NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher())));
     }
 
     /** Starts the host with the mods on the class path; `dir` is the server directory, where config/ lives. */
@@ -92,25 +122,51 @@ public final class Host {
         if (current != null) throw new IllegalStateException("One host a JVM");
         String playerName = "Player";
         boolean client = false;
+        Path data = null;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--player" -> playerName = args[++i];
                 case "--client" -> client = true;
+                case "--data" -> data = Path.of(args[++i]).toAbsolutePath();
                 default -> throw new IllegalArgumentException("Unknown option " + args[i]);
             }
         }
-        current = new Host(dir.toAbsolutePath(), playerName, client);
+        current = new Host(dir.toAbsolutePath(), playerName, client, data);
         return current;
     }
 
     public static void main(String[] args) throws Exception {
         Host host = start(Path.of(""), args);
+        if (host.serverThread == null) System.exit(0);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; host.serverThread.isAlive() && (line = in.readLine()) != null; ) {
             host.input(line);
         }
         if (host.serverThread.isAlive()) host.stop();
         System.exit(0);
+    }
+
+    /** The server opened a menu for the local player: with --client, the client makes its menu and shows its screen. */
+    public static void openClientMenu(MenuType<?> type, int containerId, Component title, RegistryFriendlyByteBuf extraData) {
+        if (current != null && current.client != null) current.client.openMenu(type, containerId, title, extraData);
+    }
+
+    /** The server sent a changed block (and its block entity's update tag, or null): with --client, the client level takes it. */
+    public static void clientBlockUpdated(BlockPos pos, BlockState state, CompoundTag updateTag) {
+        if (current != null && current.client != null) current.client.blockUpdated(pos, state, updateTag);
+    }
+
+    /** The server closed the local player's menu: with --client, the client closes it and its screen. */
+    public static void closeClientMenu() {
+        if (current != null && current.client != null) current.client.closeMenu();
+    }
+
+    /** With --data: GatherDataEvent, then each provider added writes its files under dir. */
+    private void generateData(Path dir) throws IOException {
+        DataGenerator generator = new DataGenerator(dir);
+        postToMods(new GatherDataEvent(generator, new ExistingFileHelper(), CompletableFuture.completedFuture(new HolderLookup.Provider() { })));
+        generator.run();
+        LOGGER.info("Data generated in {}", dir);
     }
 
     /** Prints a line that reaches the local player (a message, a sound, a particle) and keeps it for tests. */
@@ -125,6 +181,11 @@ public final class Host {
         }
     }
 
+    /** The running host, or null before it has started. */
+    public static Host current() {
+        return current;
+    }
+
     public MinecraftServer server() {
         return server;
     }
@@ -137,6 +198,11 @@ public final class Host {
         return dist;
     }
 
+    /** The container of a loaded mod, as the mod's constructor got it. */
+    public ModContainer container(String modId) {
+        return containers.get(modId);
+    }
+
     /** What a line typed on the console does: `stop`, a command, or the local player's chat. */
     public void input(String line) throws Exception {
         String text = line.strip();
@@ -144,7 +210,10 @@ public final class Host {
         if (text.equals("stop") || text.equals("/stop")) {
             stop();
         } else if (text.startsWith("/")) {
-            LOGGER.warn("Unknown command: {}", text);
+            call(() -> {
+                server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), text);
+                return null;
+            });
         } else {
             call(() -> {
                 ServerChatEvent event = NeoForge.EVENT_BUS.post(new ServerChatEvent(player, text, Component.literal(text)));
@@ -298,7 +367,7 @@ public final class Host {
         for (ModContainer container : containers.values()) {
             for (ModContainer.RegisteredConfig registered : container.getConfigs()) {
                 Path file = configDir.resolve(registered.fileName());
-                try (CommentedFileConfig config = CommentedFileConfig.of(file, TomlFormat.instance())) {
+                try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build()) {
                     try {
                         if (Files.exists(file)) config.load();
                     } catch (RuntimeException e) {

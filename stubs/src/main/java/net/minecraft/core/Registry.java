@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -52,6 +53,10 @@ public class Registry<T> {
         return byId.get(id);
     }
 
+    public Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(byId.get(id));
+    }
+
     public ResourceLocation getKey(T value) {
         return ids.get(value);
     }
@@ -62,6 +67,16 @@ public class Registry<T> {
 
     public Set<ResourceLocation> keySet() {
         return byId.keySet();
+    }
+
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
+        T value = byId.get(key.location());
+        return value == null ? Optional.empty() : Optional.of(new Holder.Reference<>(key, value));
+    }
+
+    /** Every registered value with its key. */
+    public Stream<Holder.Reference<T>> holders() {
+        return byId.entrySet().stream().map(e -> new Holder.Reference<>(ResourceKey.create(key, e.getKey()), e.getValue()));
     }
 
     public Stream<T> stream() {

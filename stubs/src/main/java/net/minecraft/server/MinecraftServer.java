@@ -5,14 +5,20 @@ import java.nio.file.Path;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
     private final Path serverDirectory;
     private final PlayerList playerList = new PlayerList();
+    private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
+    private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final ServerLevel overworld;
     private volatile boolean running = true;
@@ -28,8 +34,21 @@ public class MinecraftServer {
         return serverDirectory;
     }
 
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return reloadableRegistries;
+    }
+
     public PlayerList getPlayerList() {
         return playerList;
+    }
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    /** The server console's command source. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, null);
     }
 
     public ServerLevel overworld() {
@@ -78,7 +97,10 @@ public class MinecraftServer {
 
     private void tick() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(overworld));
         overworld.tick();
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(overworld));
+        playerList.getPlayers().forEach(ServerPlayer::tick);
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }

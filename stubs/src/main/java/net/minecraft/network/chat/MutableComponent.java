@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's MutableComponent: a Component that can be appended to.
 package net.minecraft.network.chat;
 
+import net.minecraft.ChatFormatting;
+
 public class MutableComponent implements Component {
     private final StringBuilder text;
 
@@ -21,5 +23,10 @@ public class MutableComponent implements Component {
     @Override
     public String toString() {
         return getString();
+    }
+
+    /** Colours and styles change nothing in the text here. */
+    public MutableComponent withStyle(ChatFormatting formatting) {
+        return this;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's DeferredHolder: a registered value, looked up once the host has fired registration.
 package net.neoforged.neoforge.registries;
 
+import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
@@ -36,5 +37,26 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceKey<R> getKey() {
         return key;
+    }
+
+    /** The holder of the value registered (or to be registered) under this id. */
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
+        return new DeferredHolder<>(registryKey, ResourceKey.create(registryKey, id));
+    }
+
+    @Override
+    public Optional<ResourceKey<R>> unwrapKey() {
+        return Optional.of(key);
+    }
+
+    /** Two holders of the same registry entry are equal. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Holder<?> other && other.unwrapKey().filter(key::equals).isPresent();
+    }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
     }
 }

@@ -1,0 +1,24 @@
+// Stand-in for Mojang's VertexConsumer: where vertices go to be drawn; nothing is drawn here.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix4f;
+
+public interface VertexConsumer {
+    VertexConsumer addVertex(Matrix4f pose, float x, float y, float z);
+
+    VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z);
+
+    VertexConsumer setColor(int red, int green, int blue, int alpha);
+
+    VertexConsumer setColor(int argb);
+
+    VertexConsumer setUv(float u, float v);
+
+    VertexConsumer setOverlay(int overlay);
+
+    VertexConsumer setLight(int light);
+
+    VertexConsumer setNormal(float x, float y, float z);
+
+    VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z);
+}

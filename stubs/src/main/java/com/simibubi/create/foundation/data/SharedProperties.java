@@ -1,0 +1,11 @@
+// Stand-in for Create's SharedProperties: the blocks whose properties Create's blocks start from.
+package com.simibubi.create.foundation.data;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public class SharedProperties {
+    public static Block wooden() {
+        return Blocks.OAK_PLANKS;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Ponder's SceneBuildingUtil: picks parts of a scene's structure.
+package net.createmod.ponder.api.scene;
+
+public interface SceneBuildingUtil {
+    SelectionUtil select();
+
+    interface SelectionUtil {
+        Selection everywhere();
+    }
+
+    interface Selection {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's SplashRenderer: the splash text shown on the title screen.
+package net.minecraft.client.gui.components;
+
+public class SplashRenderer {
+    private final String splash;
+
+    public SplashRenderer(String splash) {
+        this.splash = splash;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's RecipeCategory: the recipe book tab of a recipe, and its crafting book category.
+package net.minecraft.data.recipes;
+
+public enum RecipeCategory {
+    BUILDING_BLOCKS("building_blocks", "building"),
+    DECORATIONS("decorations", "misc"),
+    REDSTONE("redstone", "redstone"),
+    MISC("misc", "misc");
+
+    private final String folderName;
+    private final String craftingCategory;
+
+    RecipeCategory(String folderName, String craftingCategory) {
+        this.folderName = folderName;
+        this.craftingCategory = craftingCategory;
+    }
+
+    public String getFolderName() {
+        return folderName;
+    }
+
+    String craftingCategory() {
+        return craftingCategory;
+    }
+}

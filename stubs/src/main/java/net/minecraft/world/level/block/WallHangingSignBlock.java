@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's WallHangingSignBlock: a hanging sign on a wall, of a wood type (nothing here writes on it).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.WoodType;
+
+public class WallHangingSignBlock extends Block {
+    private final WoodType type;
+
+    public WallHangingSignBlock(WoodType type, Properties properties) {
+        super(properties);
+        this.type = type;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's ModelFile: a model, by location.
+package net.neoforged.neoforge.client.model.generators;
+
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class ModelFile {
+    protected final ResourceLocation location;
+
+    protected ModelFile(ResourceLocation location) {
+        this.location = location;
+    }
+
+    public ResourceLocation getLocation() {
+        return location;
+    }
+
+    /** A model that is taken to exist without looking. */
+    public static class UncheckedModelFile extends ModelFile {
+        public UncheckedModelFile(ResourceLocation location) {
+            super(location);
+        }
+    }
+}

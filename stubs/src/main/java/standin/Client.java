@@ -1,0 +1,119 @@
+// Stand-in for Minecraft's integrated client (with --client): makes Minecraft.getInstance(), fires the client
+// registration events, joins the local player to a client level (which mirrors the blocks the server sends), ticks after
+// each server tick on the server thread, and shows the screen of each menu the server opens for the local player.
+package standin;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+final class Client {
+    private static final Logger LOGGER = LoggerFactory.getLogger("Client");
+    /** The GUI's scaled size: a 854x480 window at GUI scale 2. */
+    private static final int GUI_WIDTH = 427;
+    private static final int GUI_HEIGHT = 240;
+
+    private final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> screens = new HashMap<>();
+    private final Map<ModelLayerLocation, LayerDefinition> layers = new HashMap<>();
+    private final Set<ModelResourceLocation> additionalModels = new LinkedHashSet<>();
+    private final Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> particles = new HashMap<>();
+    private final Map<Item, IClientItemExtensions> itemExtensions = new HashMap<>();
+    private final Minecraft minecraft;
+
+    /** Before client setup: the client, and the registrations NeoForge fires while it is made. */
+    Client(String playerName, Consumer<Event> postToMods) {
+        minecraft = new Minecraft(new User(playerName), new EntityModelSet(layers), new ModelManager(additionalModels), GUI_WIDTH, GUI_HEIGHT);
+        postToMods.accept(new RegisterClientExtensionsEvent(itemExtensions));
+        postToMods.accept(new RegisterParticleProvidersEvent(particles));
+        postToMods.accept(new RegisterMenuScreensEvent(screens));
+    }
+
+    /** After client setup: the resource reload's registrations (the stand-in has no player renderers to add layers to). */
+    void afterSetup(Consumer<Event> postToMods) {
+        postToMods.accept(new EntityRenderersEvent.RegisterLayerDefinitions(layers));
+        postToMods.accept(new EntityRenderersEvent.RegisterRenderers());
+        postToMods.accept(new EntityRenderersEvent.AddLayers(Map.of()));
+        postToMods.accept(new ModelEvent.RegisterAdditional(additionalModels));
+    }
+
+    /** The local player joins: its client level and player, and a client tick after each server tick. */
+    void join(ServerPlayer server) {
+        minecraft.level = new ClientLevel();
+        minecraft.player = new LocalPlayer(minecraft.level, minecraft.getUser().getName(), server);
+        minecraft.gameMode = new MultiPlayerGameMode(server);
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> tick());
+    }
+
+    private void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (minecraft.screen != null) minecraft.screen.tick();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** The server opened a menu: the client makes its own from the menu type and the extra data, and shows its screen. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void openMenu(MenuType<?> type, int containerId, Component title, RegistryFriendlyByteBuf extraData) {
+        LocalPlayer player = minecraft.player;
+        AbstractContainerMenu menu = type.create(containerId, player.getInventory(), extraData);
+        player.containerMenu = menu;
+        MenuScreens.ScreenConstructor constructor = screens.get(type);
+        if (constructor == null) {
+            LOGGER.warn("No screen registered for menu type {}", type);
+            return;
+        }
+        minecraft.setScreen((Screen) constructor.create(menu, player.getInventory(), title));
+    }
+
+    /** The server level changed a block: the client level takes the state, and its block entity the update tag. */
+    void blockUpdated(BlockPos pos, BlockState state, CompoundTag updateTag) {
+        ClientLevel level = minecraft.level;
+        level.setBlock(pos, state, 0);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        if (blockEntity != null && updateTag != null) blockEntity.loadWithComponents(updateTag, level.registryAccess());
+    }
+
+    /** The server closed the local player's menu. */
+    void closeMenu() {
+        minecraft.player.clientSideCloseContainer();
+    }
+}
