@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Entity: a thing in a level with a UUID and a name.
+// Stand-in for Minecraft's Entity: a thing in a level with a UUID, a name, a position, motion, synched data and riders;
+// it ticks in its level (only projectiles move by themselves here).
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's LivingEntity: an entity that lives.
+// Stand-in for Minecraft's LivingEntity: an entity with health, attributes, effects, equipment and an item in use;
+// damage goes through NeoForge's events, and it dies at no health.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;

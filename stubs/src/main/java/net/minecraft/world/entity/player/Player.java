@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Player: a living entity played by a person.
+// Stand-in for Minecraft's Player: a living entity played by a person, with an inventory, abilities, hunger and an open
+// menu; it touches (picks up) the entities around it.
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
@@ -13,6 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -82,6 +84,12 @@ public abstract class Player extends LivingEntity {
         for (Entity entity : level().getEntitiesOfClass(Entity.class, getBoundingBox().inflate(1.0))) {
             if (entity != this && !entity.isRemoved()) entity.playerTouch(this);
         }
+    }
+
+    /** A creative player takes no damage. */
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        return !abilities.invulnerable && super.hurt(source, amount);
     }
 
     public Abilities getAbilities() {
