@@ -14,6 +14,10 @@ public class Mth {
         return Math.atan2(y, x);
     }
 
+    public static int clamp(int value, int min, int max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }

@@ -95,20 +95,20 @@ public class JackpotBlocks {
     public static final DeferredBlock<AvariceFenceGateBlock> AVARICE_FENCE_GATE = registerBlock("avarice_fence_gate",
             () -> new AvariceFenceGateBlock(AVARICE_WOOD_TYPE, wood()));
     public static final DeferredBlock<AvariceButtonBlock> AVARICE_BUTTON = registerBlock("avarice_button",
-            () -> new AvariceButtonBlock(BlockSetType.OAK, 30, wood().noCollision()));
+            () -> new AvariceButtonBlock(BlockSetType.OAK, 30, wood().noCollission()));
     public static final DeferredBlock<AvaricePressurePlateBlock> AVARICE_PRESSURE_PLATE = registerBlock("avarice_pressure_plate",
-            () -> new AvaricePressurePlateBlock(BlockSetType.OAK, wood().noCollision()));
+            () -> new AvaricePressurePlateBlock(BlockSetType.OAK, wood().noCollission()));
     public static final DeferredBlock<DoorBlock> AVARICE_DOOR = registerBlock("avarice_door", () -> new DoorBlock(BlockSetType.OAK, wood().noOcclusion()));
     public static final DeferredBlock<TrapDoorBlock> AVARICE_TRAPDOOR = registerBlock("avarice_trapdoor", () -> new TrapDoorBlock(BlockSetType.OAK, wood().noOcclusion()));
     // The sign items are registered in JackpotItems; the wall signs drop the sign item
     public static final DeferredBlock<Block> AVARICE_SIGN = BLOCKS.register("avarice_sign",
-            () -> new StandingSignBlock(AVARICE_WOOD_TYPE, wood().noCollision()));
+            () -> new StandingSignBlock(AVARICE_WOOD_TYPE, wood().noCollission()));
     public static final DeferredBlock<Block> AVARICE_WALL_SIGN = BLOCKS.register("avarice_wall_sign",
-            () -> new WallSignBlock(AVARICE_WOOD_TYPE, wood().noCollision().dropsLike(AVARICE_SIGN.get())));
+            () -> new WallSignBlock(AVARICE_WOOD_TYPE, wood().noCollission().dropsLike(AVARICE_SIGN.get())));
     public static final DeferredBlock<Block> AVARICE_HANGING_SIGN = BLOCKS.register("avarice_hanging_sign",
-            () -> new CeilingHangingSignBlock(AVARICE_WOOD_TYPE, wood().noCollision()));
+            () -> new CeilingHangingSignBlock(AVARICE_WOOD_TYPE, wood().noCollission()));
     public static final DeferredBlock<Block> AVARICE_WALL_HANGING_SIGN = BLOCKS.register("avarice_wall_hanging_sign",
-            () -> new WallHangingSignBlock(AVARICE_WOOD_TYPE, wood().noCollision().dropsLike(AVARICE_HANGING_SIGN.get())));
+            () -> new WallHangingSignBlock(AVARICE_WOOD_TYPE, wood().noCollission().dropsLike(AVARICE_HANGING_SIGN.get())));
 
     // BLUE CASINO
 

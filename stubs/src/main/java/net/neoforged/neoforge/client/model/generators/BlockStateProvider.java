@@ -203,7 +203,8 @@ public abstract class BlockStateProvider implements DataProvider {
     }
 
     private static int yaw(BlockState state) {
-        return YAW.getOrDefault(value(state, "facing"), 0);
+        String facing = value(state, "facing");
+        return facing == null ? 0 : YAW.getOrDefault(facing, 0);
     }
 
     private static Property<?>[] ignored(Block block, String... names) {
