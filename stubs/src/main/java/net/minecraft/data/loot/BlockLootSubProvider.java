@@ -2,6 +2,7 @@
 // with the usual tables for a block that drops itself, a slab and a door; every known block must get one.
 package net.minecraft.data.loot;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -11,6 +12,7 @@ import java.util.function.Function;
 import net.minecraft.advancements.critereon.StatePropertiesPredicate;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
@@ -30,6 +32,7 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemBlockStatePrope
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 
 public abstract class BlockLootSubProvider implements LootTableSubProvider {
+    private static final ResourceLocation EMPTY = ResourceLocation.withDefaultNamespace("empty");
     protected final HolderLookup.Provider registries;
     private final Set<Item> explosionResistant;
     private final FeatureFlagSet enabledFeatures;
@@ -48,8 +51,11 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
     @Override
     public void generate(BiConsumer<ResourceKey<LootTable>, LootTable.Builder> output) {
         generate();
+        Set<ResourceKey<LootTable>> done = new HashSet<>();
         for (Block block : getKnownBlocks()) {
+            // a block with no loot table has the empty one; blocks that drop like another share its table
             ResourceKey<LootTable> key = block.getLootTable();
+            if (key.location().equals(EMPTY) || !done.add(key)) continue;
             LootTable.Builder table = map.remove(key);
             if (table == null) throw new IllegalStateException("Missing loot table '" + key.location() + "' for " + block);
             output.accept(key, table);

@@ -8,6 +8,9 @@ public interface IItemHandler {
 
     ItemStack getStackInSlot(int slot);
 
+    /** Puts the stack into the slot as far as it fits and hands back the rest; with simulate only tells the rest. */
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+
     /** Takes up to amount from the slot; with simulate only tells what would be taken. */
     ItemStack extractItem(int slot, int amount, boolean simulate);
 }

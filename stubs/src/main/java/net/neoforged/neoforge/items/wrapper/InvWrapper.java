@@ -23,6 +23,21 @@ public class InvWrapper implements IItemHandler {
     }
 
     @Override
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        ItemStack inSlot = inv.getItem(slot);
+        if (stack.isEmpty() || !inv.canPlaceItem(slot, stack)) return stack;
+        if (!inSlot.isEmpty() && !ItemStack.isSameItemSameComponents(inSlot, stack)) return stack;
+        int limit = Math.min(inv.getMaxStackSize(), stack.getMaxStackSize());
+        int moved = Math.min(stack.getCount(), limit - inSlot.getCount());
+        if (moved <= 0) return stack;
+        if (!simulate) {
+            inv.setItem(slot, stack.copyWithCount(inSlot.getCount() + moved));
+            inv.setChanged();
+        }
+        return stack.copyWithCount(stack.getCount() - moved);
+    }
+
+    @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack stack = inv.getItem(slot);
         if (stack.isEmpty() || amount <= 0) return ItemStack.EMPTY;
