@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's integrated client (with --client): makes Minecraft.getInstance(), fires the client
 // registration events, joins the local player to a client level (which mirrors the blocks the server sends), ticks after
-// each server tick on the server thread, and shows the screen of each menu the server opens for the local player.
+// each server tick on the server thread, keeps a copy of each entity of the player's level there (position, rotation and
+// synched data, ticked on the client), and shows the screen of each menu the server opens for the local player.
 package standin;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -28,11 +30,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.Event;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -58,7 +63,9 @@ final class Client {
     private final Set<ModelResourceLocation> additionalModels = new LinkedHashSet<>();
     private final Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> particles = new HashMap<>();
     private final Map<Item, IClientItemExtensions> itemExtensions = new HashMap<>();
+    private final Map<Entity, Entity> copies = new IdentityHashMap<>();
     private final Minecraft minecraft;
+    private ServerPlayer server;
 
     /** Before client setup: the client, and the registrations NeoForge fires while it is made. */
     Client(String playerName, Consumer<Event> postToMods) {
@@ -81,13 +88,37 @@ final class Client {
         minecraft.level = new ClientLevel();
         minecraft.player = new LocalPlayer(minecraft.level, minecraft.getUser().getName(), server);
         minecraft.gameMode = new MultiPlayerGameMode(server);
+        this.server = server;
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> tick());
     }
 
     private void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        trackEntities();
         if (minecraft.screen != null) minecraft.screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** Each entity (not a player) of the server player's level has a copy in the client level that follows it and ticks there. */
+    private void trackEntities() {
+        for (Entity entity : server.level().getEntitiesOfClass(Entity.class, new AABB(-3.0E7, -2048, -3.0E7, 3.0E7, 2048, 3.0E7))) {
+            if (entity instanceof Player || entity.getType() == null) continue;
+            Entity copy = copies.computeIfAbsent(entity, e -> {
+                Entity made = e.getType().create(minecraft.level);
+                minecraft.level.addFreshEntity(made);
+                return made;
+            });
+            copy.setPos(entity.getX(), entity.getY(), entity.getZ());
+            copy.setXRot(entity.getXRot());
+            copy.setYRot(entity.getYRot());
+            copy.getEntityData().assignValues(entity.getEntityData());
+            copy.tick();
+        }
+        copies.entrySet().removeIf(pair -> {
+            if (!pair.getKey().isRemoved()) return false;
+            pair.getValue().discard();
+            return true;
+        });
     }
 
     /** The server opened a menu: the client makes its own from the menu type and the extra data, and shows its screen. */

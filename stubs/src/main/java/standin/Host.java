@@ -31,18 +31,28 @@ import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.Criterion;
+import net.minecraft.advancements.CriterionTrigger;
+import net.minecraft.advancements.CriterionTriggerInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.data.DataGenerator;
+import net.minecraft.data.DataProvider;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -58,6 +68,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.data.AdvancementProvider;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -100,6 +111,8 @@ public final class Host {
             return;
         }
         loadConfigs();
+        loadEnchantments();
+        loadAdvancements();
         postToMods(new FMLCommonSetupEvent());
         if (client) {
             this.client = new Client(playerName, this::postToMods);
@@ -322,19 +335,56 @@ public final class Host {
 
     /** The class names in the class path root (a folder or a jar) that holds this mods.toml. */
     private static List<String> classesBeside(URL toml) throws IOException {
+        return filesBeside(toml).stream().filter(n -> n.endsWith(".class") && !n.contains("-")).map(Host::className).toList();
+    }
+
+    /** The file names (paths from the root) in the class path root that holds this mods.toml. */
+    private static List<String> filesBeside(URL toml) throws IOException {
         List<String> names = new ArrayList<>();
         if (toml.getProtocol().equals("jar")) {
             try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
-                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class") && !n.contains("-")).forEach(n -> names.add(className(n)));
+                jar.stream().map(e -> e.getName()).forEach(names::add);
             }
         } else {
             Path root = Path.of(URI(toml)).getParent().getParent();
             try (Stream<Path> files = Files.walk(root)) {
-                files.map(p -> root.relativize(p).toString().replace('\\', '/'))
-                        .filter(n -> n.endsWith(".class") && !n.contains("-")).forEach(n -> names.add(className(n)));
+                files.map(p -> root.relativize(p).toString().replace('\\', '/')).forEach(names::add);
             }
         }
         return names;
+    }
+
+    /** The advancements the mods' data generators define, loaded as from a data pack: each criterion listens on its trigger. */
+    private void loadAdvancements() {
+        postToMods(new GatherDataEvent(new DataGenerator(directory) {
+            @Override
+            public <T extends DataProvider> T addProvider(boolean run, T provider) {
+                if (provider instanceof AdvancementProvider advancements) advancements.generate(holder -> holder.value().criteria()
+                        .forEach((name, criterion) -> listen(criterion, holder, name)));
+                return provider;
+            }
+        }, new ExistingFileHelper(), CompletableFuture.completedFuture(new HolderLookup.Provider() { })));
+    }
+
+    private static <T extends CriterionTriggerInstance> void listen(Criterion<T> criterion, AdvancementHolder holder, String name) {
+        criterion.trigger().addPlayerListener(new CriterionTrigger.Listener<>(criterion.triggerInstance(), holder, name));
+    }
+
+    /** The mods' data pack registries: each data/NS/enchantment/NAME.json beside a mods.toml is the enchantment NS:NAME. */
+    private static void loadEnchantments() throws IOException {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Registry<Enchantment> registry = Registry.byKey(Registries.ENCHANTMENT);
+        for (Enumeration<URL> tomls = loader.getResources(MODS_TOML); tomls.hasMoreElements(); ) {
+            for (String name : filesBeside(tomls.nextElement())) {
+                String[] parts = name.split("/");
+                if (parts.length != 4 || !parts[0].equals("data") || !parts[2].equals("enchantment") || !name.endsWith(".json")) continue;
+                try (InputStream in = loader.getResourceAsStream(name)) {
+                    JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                    registry.register(ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5)),
+                            new Enchantment(json.get("max_level").getAsInt()));
+                }
+            }
+        }
     }
 
     private static java.net.URI URI(URL url) {

@@ -28,11 +28,8 @@ public record Advancement(ResourceLocation parent, DisplayInfo display, Map<Stri
         JsonObject json = new JsonObject();
         if (parent != null) json.addProperty("parent", parent.toString());
         if (display != null) {
-            JsonObject icon = new JsonObject();
-            icon.addProperty("id", BuiltInRegistries.ITEM.getKey(display.icon().getItem()).toString());
-            if (display.icon().getCount() != 1) icon.addProperty("count", display.icon().getCount());
             JsonObject displayJson = new JsonObject();
-            displayJson.add("icon", icon);
+            displayJson.add("icon", ItemStack.CODEC.encodeStart(JsonOps.INSTANCE, display.icon()).result().orElseThrow());
             displayJson.addProperty("title", display.title().getString());
             displayJson.addProperty("description", display.description().getString());
             if (display.background() != null) displayJson.addProperty("background", display.background().toString());

@@ -1,14 +1,60 @@
 // Stand-in for Minecraft's ReloadableServerRegistries: the server's data-pack content (loot tables).
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.entries.LootItem;
+import net.minecraft.world.level.storage.loot.functions.SetItemCountFunction;
+import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 
 public class ReloadableServerRegistries {
     public static class Holder {
-        /** Loot tables come from data packs; none are loaded here, so each one is the empty table. */
+        private final Map<ResourceKey<LootTable>, LootTable> lootTables = new ConcurrentHashMap<>();
+
+        /** The table in data/NS/loot_table/PATH.json on the class path (pools of items, constant rolls and counts); else empty. */
         public LootTable getLootTable(ResourceKey<LootTable> key) {
-            return LootTable.EMPTY;
+            return lootTables.computeIfAbsent(key, k -> read(k.location()));
+        }
+
+        private static LootTable read(ResourceLocation id) {
+            String file = "data/" + id.getNamespace() + "/loot_table/" + id.getPath() + ".json";
+            try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(file)) {
+                if (in == null) return LootTable.EMPTY;
+                LootTable.Builder table = LootTable.lootTable();
+                JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (JsonElement poolJson : json.getAsJsonArray("pools")) {
+                    JsonObject pool = poolJson.getAsJsonObject();
+                    LootPool.Builder builder = LootPool.lootPool().setRolls(ConstantValue.exactly(pool.get("rolls").getAsFloat()));
+                    for (JsonElement entryJson : pool.getAsJsonArray("entries")) {
+                        JsonObject entry = entryJson.getAsJsonObject();
+                        LootItem.Builder item = LootItem.lootTableItem(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())));
+                        if (entry.has("functions")) for (JsonElement function : entry.getAsJsonArray("functions")) {
+                            JsonElement count = function.getAsJsonObject().get("count");
+                            if (count != null) item.apply(SetItemCountFunction.setCount(ConstantValue.exactly(count.getAsFloat())));
+                        }
+                        builder.add(item);
+                    }
+                    table.withPool(builder);
+                }
+                return table.build();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 }

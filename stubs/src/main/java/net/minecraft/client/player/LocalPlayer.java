@@ -4,8 +4,10 @@ package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.effect.MobEffect;
 
 import standin.Host;
 
@@ -15,6 +17,12 @@ public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, String name, ServerPlayer server) {
         super(level, name);
         this.server = server;
+    }
+
+    /** The effects the server sent: those of its player (the host's server runs in the same process). */
+    @Override
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        return server.hasEffect(effect);
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {

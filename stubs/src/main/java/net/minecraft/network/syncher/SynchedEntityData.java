@@ -29,6 +29,11 @@ public class SynchedEntityData {
         values.put(key.id(), value);
     }
 
+    /** The client's copy of an entity takes the server entity's values (the stand-in client's entity tracking). */
+    public void assignValues(SynchedEntityData from) {
+        values.putAll(from.values);
+    }
+
     public static class Builder {
         private final Map<Integer, Object> values = new HashMap<>();
 

@@ -12,6 +12,7 @@ import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.ServerStatsCounter;
@@ -29,6 +30,7 @@ import standin.Host;
 
 public class ServerPlayer extends Player {
     private final ServerStatsCounter stats = new ServerStatsCounter();
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
 
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
@@ -36,6 +38,10 @@ public class ServerPlayer extends Player {
 
     public ServerStatsCounter getStats() {
         return stats;
+    }
+
+    public PlayerAdvancements getAdvancements() {
+        return advancements;
     }
 
     @Override
@@ -89,6 +95,11 @@ public class ServerPlayer extends Player {
         stats.increment(stat, 1);
     }
 
+    @Override
+    public void awardStat(Stat<?> stat, int amount) {
+        stats.increment(stat, amount);
+    }
+
     /** Printed as one line; an overlay message shows over the hotbar. */
     @Override
     public void displayClientMessage(Component message, boolean overlay) {
@@ -110,7 +121,7 @@ public class ServerPlayer extends Player {
         containerMenu = menu;
         RegistryFriendlyByteBuf extraData = new RegistryFriendlyByteBuf(Unpooled.buffer());
         extraDataWriter.accept(extraData);
-        Host.openClientMenu(menu.getType(), containerCounter, provider.getDisplayName(), extraData);
+        if (isLocalClientPlayer()) Host.openClientMenu(menu.getType(), containerCounter, provider.getDisplayName(), extraData);
         menu.setSynchronizer(this::sendDataChange);
         return OptionalInt.of(containerCounter);
     }
@@ -118,7 +129,7 @@ public class ServerPlayer extends Player {
     @Override
     public void closeContainer() {
         super.closeContainer();
-        Host.closeClientMenu();
+        if (isLocalClientPlayer()) Host.closeClientMenu();
     }
 
     /** A changed data value of the open menu goes to the local client's menu of that id. */

@@ -155,20 +155,13 @@ public final class ItemStack {
         return getItem().use(level, player, hand);
     }
 
-    /** The stack as {id, count}. */
+    /** The stack as {id, count, components} (CODEC). */
     public Tag save(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
-        tag.putInt("count", getCount());
-        return tag;
+        return CODEC.encodeStart(NbtOps.INSTANCE, this).result().orElseThrow();
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
-        if (!(tag instanceof CompoundTag compound)) return Optional.empty();
-        ResourceLocation id = ResourceLocation.tryParse(compound.getString("id"));
-        if (id == null) return Optional.empty();
-        return registries.lookupOrThrow(Registries.ITEM).get(ResourceKey.create(Registries.ITEM, id))
-                .map(item -> new ItemStack(item.value(), compound.contains("count") ? compound.getInt("count") : 1));
+        return CODEC.parse(NbtOps.INSTANCE, tag).result();
     }
 
     @Override

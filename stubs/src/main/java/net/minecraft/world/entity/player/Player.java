@@ -147,6 +147,9 @@ public abstract class Player extends LivingEntity {
     public void awardStat(Stat<?> stat) {
     }
 
+    public void awardStat(Stat<?> stat, int amount) {
+    }
+
     /** A message for this player (over the hotbar when overlay); a server player gets it printed. */
     public void displayClientMessage(Component message, boolean overlay) {
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Enchantment: an enchantment (loaded from data packs; none are loaded here).
+// Stand-in for Minecraft's Enchantment: an enchantment (the host loads the mods' data/NS/enchantment/*.json files).
 package net.minecraft.world.item.enchantment;
 
 public class Enchantment {

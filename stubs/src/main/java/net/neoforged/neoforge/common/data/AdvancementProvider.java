@@ -45,6 +45,11 @@ public class AdvancementProvider implements DataProvider {
         });
     }
 
+    /** Hands each advancement its generators make to the saver (the host loads them so at server start). */
+    public void generate(Consumer<AdvancementHolder> saver) {
+        for (AdvancementGenerator generator : generators) generator.generate(registries.join(), saver, existingFileHelper);
+    }
+
     @Override
     public String getName() {
         return "Advancements";

@@ -55,7 +55,7 @@ public abstract class BlockBehaviour {
     }
 
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Shapes.block();
+        return state.isAir() ? Shapes.empty() : Shapes.block();
     }
 
     protected RenderShape getRenderShape(BlockState state) {

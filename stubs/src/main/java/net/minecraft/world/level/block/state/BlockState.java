@@ -146,6 +146,11 @@ public class BlockState {
         return block.getDirectSignal(this, level, pos, direction);
     }
 
+    /** What a comparator reads from the block: its analog output, or 0 when it has none. */
+    public int getAnalogOutputSignal(Level level, BlockPos pos) {
+        return block.hasAnalogOutputSignal(this) ? block.getAnalogOutputSignal(this, level, pos) : 0;
+    }
+
     /** A solid block that passes on strong redstone power: not air, not a signal source, with collision and occlusion. */
     public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
         return !isAir() && !isSignalSource() && block.properties.conducts();

@@ -1,0 +1,123 @@
+package net.elvador.jackpot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.elvador.jackpot.entity.custom.DealerEntity;
+import net.elvador.jackpot.entity.model.DealerModel;
+import net.elvador.jackpot.registry.JackpotDataComponents;
+import net.elvador.jackpot.registry.JackpotEntityTypes;
+import net.elvador.jackpot.registry.JackpotItems;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Host;
+
+class DealerTest {
+    @TempDir
+    static Path dir;
+    static Host host;
+    static ServerPlayer player;
+    static ServerLevel level;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/jackpot-server.toml"), "[server]\npotion_list_mode = \"BLACKLIST\"\npotion_blacklist = [\"jackpot\"]\n");
+        host = Host.start(dir, "--client");
+        player = host.player();
+        level = player.serverLevel();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        host.stop();
+    }
+
+    // Day after day the spawner tries; a dealer comes to stand on the floor near the player.
+    @Test
+    void spawnsNearThePlayer() throws Exception {
+        DealerEntity dealer = host.call(() -> {
+            for (int x = -16; x <= 16; x++) for (int z = -16; z <= 16; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 2);
+            player.setPos(0.5, 64, 0.5);
+            List<DealerEntity> dealers = List.of();
+            for (int day = 0; day < 60 && dealers.isEmpty(); day++) {
+                for (int tick = 0; tick < 24000; tick++) NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
+                dealers = level.getEntitiesOfClass(DealerEntity.class, new AABB(-64, 0, -64, 64, 128, 64));
+            }
+            return dealers.get(0);
+        });
+        assertEquals(64.0, dealer.getY());
+        assertTrue(Math.abs(dealer.getX()) <= 17 && Math.abs(dealer.getZ()) <= 17);
+    }
+
+    // A right click opens the trades on the client: root, green chips, three different contracts, a book and a potion (water:
+    // the blacklist takes out the only potion with effects).
+    @Test
+    void trades() throws Exception {
+        List<MerchantOffer> offers = host.call(() -> {
+            Registry<Enchantment> enchantments = Registry.byKey(Registries.ENCHANTMENT);
+            if (!enchantments.containsKey(Enchantments.THORNS.location())) enchantments.register(Enchantments.THORNS.location(), new Enchantment(3));
+            DealerEntity dealer = JackpotEntityTypes.DEALER.get().spawn(level, new BlockPos(200, 64, 200), null);
+            dealer.interact(player, InteractionHand.MAIN_HAND);
+            assertEquals(7, ((MerchantMenu) Minecraft.getInstance().player.containerMenu).getOffers().size());
+            return dealer.getOffers();
+        });
+        assertTrue(offers.get(0).getResult().is(JackpotItems.ROOT_OF_ALL_EVIL.get()));
+        assertEquals(2, offers.get(1).getResult().get(JackpotDataComponents.CHIP_COLOR.get()));
+        assertEquals(3, offers.subList(2, 5).stream().map(o -> o.getResult().get(JackpotDataComponents.CONTRACT_ID.get())).distinct().count());
+        assertTrue(offers.get(5).getResult().is(Items.ENCHANTED_BOOK));
+        assertTrue(offers.get(6).getResult().get(DataComponents.POTION_CONTENTS).potion().get().value() == Potions.WATER.value());
+    }
+
+    // The client's copy of a dealer follows its animation state: idle with the hat on the head, then hello (a player 10 blocks
+    // away) with the hat off it.
+    @Test
+    void animationStatesDriveTheModel() throws Exception {
+        DealerModel<DealerEntity> model = new DealerModel<>(Minecraft.getInstance().getEntityModels().bakeLayer(DealerModel.LAYER_LOCATION));
+        host.call(() -> JackpotEntityTypes.DEALER.get().spawn(level, new BlockPos(-300, 64, -300), null));
+        host.ticks(2);
+        DealerEntity copy = Minecraft.getInstance().level.getEntitiesOfClass(DealerEntity.class, new AABB(-301, 63, -301, -299, 66, -299)).get(0);
+        model.setupAnim(copy, 0, 0, copy.tickCount, 0, 0);
+        assertTrue(copy.idleAnimationState.isStarted());
+        assertTrue(model.root().getChild("head").getChild("head_hat").visible);
+        assertFalse(model.root().getChild("hat").visible);
+
+        host.call(() -> {
+            player.setPos(-299.5, 64, -290.5);
+            return null;
+        });
+        host.ticks(2);
+        model.setupAnim(copy, 0, 0, copy.tickCount, 0, 0);
+        assertTrue(copy.helloAnimationState.isStarted());
+        assertFalse(copy.idleAnimationState.isStarted());
+        assertFalse(model.root().getChild("head").getChild("head_hat").visible);
+        assertTrue(model.root().getChild("hat").visible);
+    }
+}

@@ -1,0 +1,163 @@
+package net.elvador.jackpot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import net.elvador.jackpot.entity.custom.DealerEntity;
+import net.elvador.jackpot.registry.JackpotEnchantments;
+import net.elvador.jackpot.registry.JackpotEntityTypes;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.component.ChargedProjectiles;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Host;
+
+// The test loot tables (test resources) pick 1 or 3 of an item: wheat for the wheat block, gold for the dealer.
+class EnchantmentTest {
+    @TempDir
+    static Path dir;
+    static Host host;
+    static ServerPlayer player;
+    static ServerLevel level;
+    static final BlockPos POS = new BlockPos(0, 64, 0);
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = Host.start(dir);
+        player = host.player();
+        level = player.serverLevel();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        host.stop();
+    }
+
+    static ItemStack enchanted(ItemStack stack, ResourceKey<Enchantment> enchantment, int lvl) {
+        var holder = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolder(enchantment).orElseThrow();
+        stack.set(DataComponents.ENCHANTMENTS, new ItemEnchantments(Map.of(holder, lvl)));
+        return stack;
+    }
+
+    static List<ItemStack> takeDrops() {
+        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(POS).inflate(2));
+        items.forEach(ItemEntity::discard);
+        return items.stream().map(ItemEntity::getItem).toList();
+    }
+
+    // Roulette with a strong harming arrow: a click gives the arrow back, a bang hits the shooter for 8; three advancements.
+    @Test
+    void crossbowRoulette() throws Exception {
+        ItemStack arrow = new ItemStack(Items.TIPPED_ARROW);
+        arrow.set(DataComponents.POTION_CONTENTS, new PotionContents(Optional.empty(), Optional.empty(), List.of(new MobEffectInstance(MobEffects.HARM, 1, 1))));
+        int[] clicksAndBangs = host.call(() -> {
+            ItemStack crossbow = enchanted(new ItemStack(Items.CROSSBOW), JackpotEnchantments.ROULETTE, 1);
+            player.setItemInHand(InteractionHand.MAIN_HAND, crossbow);
+            int[] counts = new int[2];
+            for (int shot = 0; shot < 60; shot++) {
+                crossbow.set(DataComponents.CHARGED_PROJECTILES, ChargedProjectiles.of(List.of(arrow)));
+                player.setHealth(20);
+                new ServerPlayerGameMode(player).useItem(player, level, crossbow, InteractionHand.MAIN_HAND);
+                assertTrue(crossbow.get(DataComponents.CHARGED_PROJECTILES).isEmpty());
+                counts[player.getHealth() == 12 ? 1 : 0]++;
+                assertEquals(counts[0], player.getInventory().items.stream().filter(s -> s.is(Items.TIPPED_ARROW)).mapToInt(ItemStack::getCount).sum());
+            }
+            return counts;
+        });
+        assertTrue(clicksAndBangs[0] > 30 && clicksAndBangs[1] > 0 && clicksAndBangs[0] + clicksAndBangs[1] == 60, clicksAndBangs[0] + "/" + clicksAndBangs[1]);
+        for (String advancement : List.of("task Player advancement.jackpot.click", "task Player advancement.jackpot.bang",
+                "challenge Player advancement.jackpot.high_stakes_gamble")) {
+            assertTrue(host.lines().contains("[to Player] chat.type.advancement." + advancement + ".title"), advancement);
+        }
+    }
+
+    // Reroll III on the chestplate: each broken wheat block drops its best of four rolls (3 unless all four were 1).
+    @Test
+    void rerollKeepsTheBestBlockDrop() throws Exception {
+        int wheat = host.call(() -> {
+            player.setItemSlot(EquipmentSlot.CHEST, enchanted(new ItemStack(new ArmorItem(new Item.Properties())), JackpotEnchantments.REROLL, 3));
+            player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            int total = 0;
+            for (int i = 0; i < 40; i++) {
+                level.setBlockAndUpdate(POS, Blocks.WHEAT.defaultBlockState());
+                new ServerPlayerGameMode(player).destroyBlock(POS);
+                List<ItemStack> drops = takeDrops();
+                assertEquals(1, drops.size());
+                total += drops.get(0).getCount();
+            }
+            player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+            return total;
+        });
+        assertTrue(wheat >= 100, "wheat " + wheat);
+    }
+
+    // Reroll III: a dealer killed by the player drops its best of three rolls of gold.
+    @Test
+    void rerollKeepsTheBestMobDrop() throws Exception {
+        int gold = host.call(() -> {
+            player.setItemSlot(EquipmentSlot.CHEST, enchanted(new ItemStack(new ArmorItem(new Item.Properties())), JackpotEnchantments.REROLL, 3));
+            int total = 0;
+            for (int i = 0; i < 40; i++) {
+                DealerEntity dealer = JackpotEntityTypes.DEALER.get().create(level);
+                dealer.setPos(0.5, 64, 0.5);
+                level.addFreshEntity(dealer);
+                dealer.hurt(new DamageSource(player, player), 1000);
+                List<ItemStack> drops = takeDrops();
+                assertEquals(1, drops.size());
+                total += drops.get(0).getCount();
+            }
+            player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+            return total;
+        });
+        assertTrue(gold >= 95, "gold " + gold);
+    }
+
+    // Top Streak III: 30% of breaks proc; 70% of those add the bonus drops and cost a point of durability, the rest drop nothing.
+    @Test
+    void topStreak() throws Exception {
+        ItemStack tool = enchanted(new ItemStack(new Item(new Item.Properties().durability(500))), JackpotEnchantments.TOP_STREAK, 3);
+        int[] bonusAndNone = host.call(() -> {
+            player.setItemInHand(InteractionHand.MAIN_HAND, tool);
+            int[] counts = new int[2];
+            for (int i = 0; i < 100; i++) {
+                level.setBlockAndUpdate(POS, Blocks.WHEAT.defaultBlockState());
+                new ServerPlayerGameMode(player).destroyBlock(POS);
+                int drops = takeDrops().size();
+                counts[drops == 0 ? 1 : 0] += drops == 1 ? 0 : 1;
+            }
+            return counts;
+        });
+        assertTrue(bonusAndNone[0] > 0 && bonusAndNone[1] > 0, bonusAndNone[0] + "/" + bonusAndNone[1]);
+        assertEquals(bonusAndNone[0], tool.getDamageValue());
+    }
+}

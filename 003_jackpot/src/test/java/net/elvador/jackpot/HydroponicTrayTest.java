@@ -1,0 +1,119 @@
+package net.elvador.jackpot;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+
+import net.elvador.jackpot.block.MarijuanaCropBlock;
+import net.elvador.jackpot.block.entity.HydroponicTrayBlockEntity;
+import net.elvador.jackpot.gui.menu.HydroponicTrayMenu;
+import net.elvador.jackpot.gui.screen.HydroponicTrayScreen;
+import net.elvador.jackpot.registry.JackpotBlocks;
+import net.elvador.jackpot.registry.JackpotItems;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Host;
+
+// Job 8: the tray's menu and slots, growth by stage, the crop above, Harvest and the comparator output.
+class HydroponicTrayTest {
+    @TempDir
+    static Path dir;
+    static Host host;
+    static ServerLevel level;
+    static ServerPlayer player;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = Host.start(dir, "--client");
+        level = host.server().overworld();
+        player = host.player();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        host.stop();
+    }
+
+    static HydroponicTrayBlockEntity tray(BlockPos pos, boolean light) throws Exception {
+        return host.call(() -> {
+            if (light) level.setBlock(pos.above(3), JackpotBlocks.GROW_LIGHT.get().defaultBlockState(), 3);
+            level.setBlock(pos, JackpotBlocks.HYDROPONIC_TRAY.get().defaultBlockState(), 3);
+            return (HydroponicTrayBlockEntity) level.getBlockEntity(pos);
+        });
+    }
+
+    static void open(BlockPos pos) throws Exception {
+        host.call(() -> new ServerPlayerGameMode(player).useItemOn(player, level, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
+    }
+
+    @Test
+    void menuSlotsFeedThePlant() throws Exception {
+        BlockPos pos = new BlockPos(0, 64, 0);
+        HydroponicTrayBlockEntity tray = tray(pos, true);
+        open(pos);
+        HydroponicTrayMenu menu = ((HydroponicTrayScreen) Minecraft.getInstance().screen).getMenu();
+        host.call(() -> {
+            player.getInventory().setItem(1, new ItemStack(JackpotItems.MARIJUANA_SEEDS.get(), 2));
+            player.getInventory().setItem(2, new ItemStack(Items.WATER_BUCKET));
+            player.getInventory().setItem(3, new ItemStack(JackpotItems.NUTRIENT_SOLUTION.get()));
+            for (int slot = 33; slot <= 35; slot++) player.containerMenu.clicked(slot, 0, ClickType.QUICK_MOVE, player);
+            return null;
+        });
+        host.ticks(2);
+        assertEquals(1, tray.getItem(0).getCount());
+        assertTrue(tray.getItem(4).is(Items.BUCKET));
+        assertEquals(DoubleBlockHalf.LOWER, level.getBlockState(pos.above()).getValue(MarijuanaCropBlock.HALF));
+        assertTrue(menu.hasPlant() && menu.hasGrowLight() && menu.hasValidTemperature() && menu.hasWorkingVentilation());
+        assertEquals(35, menu.getWaterLevel());
+        assertEquals(40, menu.getNutrientLevel());
+    }
+
+    @Test
+    void growsUnderTheLightAndIsHarvested() throws Exception {
+        BlockPos pos = new BlockPos(10, 64, 0), dark = new BlockPos(20, 64, 0);
+        HydroponicTrayBlockEntity tray = tray(pos, true), unlit = tray(dark, false);
+        host.call(() -> { // as saved: stage 6, one growth cycle short of the next stage
+            CompoundTag tag = new CompoundTag();
+            tag.putBoolean("HasPlant", true);
+            tag.putInt("GrowthStage", 6);
+            tag.putInt("GrowthProgress", 195);
+            tag.putInt("WaterLevel", 60);
+            tag.putInt("NutrientLevel", 60);
+            tag.putInt("TickCounter", 99);
+            tray.loadWithComponents(tag, level.registryAccess());
+            unlit.loadWithComponents(tag, level.registryAccess());
+            return null;
+        });
+        host.ticks(2);
+        assertEquals(7, tray.getGrowthStage());
+        assertEquals(DoubleBlockHalf.UPPER, level.getBlockState(pos.above(2)).getValue(MarijuanaCropBlock.HALF));
+        assertEquals(15, level.getBlockState(pos).getAnalogOutputSignal(level, pos));
+        assertEquals(6, unlit.getGrowthStage());
+
+        open(pos);
+        host.call(() -> Minecraft.getInstance().screen.mouseClicked(260, 90, 0)); // Harvest
+        assertEquals(3, tray.getItem(4).getCount());
+        assertTrue(tray.getItem(4).is(JackpotItems.MARIJUANA.get()));
+        assertTrue(level.getBlockState(pos.above()).isAir());
+        assertEquals(0, level.getBlockState(pos).getAnalogOutputSignal(level, pos));
+    }
+}
