@@ -1,29 +1,24 @@
 package net.elvador.jackpot;
 
+import static net.elvador.jackpot.SlotMachineTest.use;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import net.elvador.jackpot.block.entity.CardDeckBlockEntity;
 import net.elvador.jackpot.event.custom.BlackjackPayoutEvent;
+import net.elvador.jackpot.event.custom.BlackjackPayoutEvent.PayoutResult;
 import net.elvador.jackpot.gui.menu.BlackjackMenu;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
@@ -31,85 +26,76 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
+/** Job 5: paid games against the dealer until a win; then the deck in PVP mode, the local player dealing to another. */
 class BlackjackTest {
-    static class Chest extends RandomizableContainerBlockEntity {
-        final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
-        Chest(BlockPos pos) { super(new BlockEntityType<>((p, s) -> null, Set.of()), pos, Blocks.STONE.defaultBlockState()); }
-        @Override protected NonNullList<ItemStack> getItems() { return items; }
+    static Host host;
+
+    static BlackjackMenu menu() {
+        return (BlackjackMenu) Minecraft.getInstance().player.containerMenu;
     }
-    static void click(Host host, ServerPlayer p, BlockPos pos) throws Exception {
-        host.call(() -> new ServerPlayerGameMode(p).useItemOn(p, p.level(),
-                p.getMainHandItem(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
-    }
-    static void mouse(Host host, int x, int y) throws Exception {
-        host.call(() -> Minecraft.getInstance().screen.mouseClicked(x, y, 0));
+
+    /** A click on the screen (a mouse position) or, with no position, the dealer's space key; then the dealing animation. */
+    static void press(int... xy) throws Exception {
+        host.call(() -> xy.length > 0 ? Minecraft.getInstance().screen.mouseClicked(xy[0], xy[1], 0) : Minecraft.getInstance().screen.keyPressed(32, 0, 0));
         host.ticks(40);
     }
-    static BlackjackMenu menu() { return (BlackjackMenu) Minecraft.getInstance().player.containerMenu; }
-    static String show() { var m = menu(); return "p " + m.playerHand + " d " + m.dealerHand + " st " + m.gameState + " msg " + m.message + " role " + m.role + " mode " + m.blackjackMode + " hit " + m.playerWantsHit + " stood " + m.playerStood; }
 
     @Test
     void play(@TempDir Path dir) throws Exception {
-        Host host = Host.start(dir, "--client");
+        host = Host.start(dir, "--client");
         ServerPlayer player = host.player();
         ServerLevel level = player.serverLevel();
         BlockPos pos = new BlockPos(0, 0, 2), chestPos = new BlockPos(3, 0, 0);
-        List<BlackjackPayoutEvent> events = new ArrayList<>();
-        NeoForge.EVENT_BUS.addListener(BlackjackPayoutEvent.class, events::add);
-        Chest chest = host.call(() -> {
-            level.setBlock(chestPos, Blocks.STONE.defaultBlockState(), 3);
-            Chest c = new Chest(chestPos);
-            level.setBlockEntity(c);
-            c.setItem(0, new ItemStack(Items.DIAMOND, 64));
+        List<PayoutResult> results = new ArrayList<>();
+        NeoForge.EVENT_BUS.addListener(BlackjackPayoutEvent.class, e -> results.add(e.getResult()));
+        SlotMachineTest.Chest chest = host.call(() -> {
             player.getInventory().setItem(0, new ItemStack(JackpotItems.CARD_DECK.get()));
             player.getInventory().setItem(2, new ItemStack(Items.GOLD_INGOT, 64));
-            return c;
+            return new SlotMachineTest.Chest(level, chestPos, new ItemStack(Items.DIAMOND, 64));
         });
-        click(host, player, pos);
-        CardDeckBlockEntity be = (CardDeckBlockEntity) level.getBlockEntity(pos);
+        use(host, player, pos);
+        CardDeckBlockEntity deck = (CardDeckBlockEntity) level.getBlockEntity(pos);
         host.call(() -> {
-            be.setConfig(1, 0, 0);
-            be.setPlayCost(new ItemStack(Items.GOLD_INGOT));
-            be.setReward(new ItemStack(Items.DIAMOND, 2));
-            be.setLinkedContainerPos(chestPos);
+            deck.setConfig(1, 0, 0);
+            deck.setPlayCost(new ItemStack(Items.GOLD_INGOT));
+            deck.setReward(new ItemStack(Items.DIAMOND, 2));
+            deck.setLinkedContainerPos(chestPos);
             return null;
         });
-        click(host, player, pos);
-        System.out.println("SCREEN " + Minecraft.getInstance().screen + " " + show());
+        use(host, player, pos);
+
+        // Deal, hit, stand (Deal and Hit are one button), until a game is won
         int games = 0;
-        while (events.stream().noneMatch(e -> e.getResult() == BlackjackPayoutEvent.PayoutResult.WIN) && games < 40) {
-            games++;
-            mouse(host, 150, 215);
-            System.out.println("deal " + show());
-            if (menu().gameState == 1) { mouse(host, 150, 215); System.out.println("hit " + show()); }
-            if (menu().gameState == 1) { mouse(host, 220, 215); System.out.println("stand " + show()); }
+        while (!results.contains(PayoutResult.WIN) && games++ < 40) {
+            press(150, 215);
+            if (menu().gameState == 1) press(150, 215);
+            if (menu().gameState == 1) press(220, 215);
+            assertEquals(games, results.size());
         }
-        System.out.println("games " + games + " events " + events.stream().map(e -> e.getResult()).toList() + " gold " + player.getInventory().getItem(2) + " chest " + chest.items.subList(0, 2)
-            + " inv " + player.getInventory().items.stream().filter(s -> !s.isEmpty()).toList());
-        // PvP
+        assertTrue(menu().message.contains("Win"));
+        assertEquals(List.of(64 - games, games, 62), List.of(player.getInventory().getItem(2).getCount(), chest.items.get(1).getCount(), chest.items.get(0).getCount()));
+        assertTrue(player.getInventory().items.stream().anyMatch(s -> s.is(Items.DIAMOND) && s.getCount() == 2));
+
+        // PVP: the local player takes the dealer's role, the other one joins as the player and stands
         ServerPlayer other = host.call(() -> {
             ServerPlayer o = new ServerPlayer(level, "Other");
             host.server().getPlayerList().getPlayers().add(o);
-            be.setConfig(1, 1, 0);
+            deck.setConfig(1, 1, 0);
             return o;
         });
         host.call(() -> { Minecraft.getInstance().screen.onClose(); return null; });
-        click(host, player, pos);
-        System.out.println("pvp open " + show());
-        mouse(host, 200, 100);
-        System.out.println("dealer " + show());
-        click(host, other, pos);
-        host.ticks(1);
-        System.out.println("other joined " + show());
-        host.call(() -> Minecraft.getInstance().screen.keyPressed(32, 0, 0)); host.ticks(40);
-        System.out.println("dealt " + show());
-        host.call(() -> { be.handleBlackjackAction(other, 0); return null; });
-        System.out.println("wants hit " + show());
-        host.call(() -> Minecraft.getInstance().screen.keyPressed(32, 0, 0)); host.ticks(40);
-        System.out.println("hit " + show());
+        use(host, player, pos);
+        press(200, 100);
+        use(host, other, pos);
+        press();
+        assertEquals(List.of(2, 2, 1), List.of(menu().playerHand.size(), menu().dealerHand.size(), menu().role));
+        host.call(() -> { deck.handleBlackjackAction(other, 1); return null; });
+        for (int i = 0; i < 10 && menu().gameState == 1; i++) press();
+        assertTrue(menu().message.matches(".*(Wins|Push)!.*"), menu().message);
+
+        press();
         host.call(() -> { other.closeContainer(); return null; });
-        System.out.println("left " + show());
-        host.lines().forEach(l -> System.out.println("LINE " + l));
+        assertEquals(List.of(List.of(), 0, "Player left."), List.of(menu().playerHand, menu().gameState, menu().message));
         host.stop();
     }
 }

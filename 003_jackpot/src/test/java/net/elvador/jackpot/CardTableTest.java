@@ -1,21 +1,20 @@
 package net.elvador.jackpot;
 
+import static net.elvador.jackpot.SlotMachineTest.use;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.nio.file.Path;
+import java.util.List;
 
 import net.elvador.jackpot.block.entity.CardDeckBlockEntity;
 import net.elvador.jackpot.gui.menu.CardTableMenu;
 import net.elvador.jackpot.network.JackpotPacketHandler.ServerboundTableActionPacket;
+import net.elvador.jackpot.network.JackpotPacketHandler.TableCard;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -23,62 +22,55 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
+/** Job 4: two players at a deck in table mode; the local one's client follows every action; hands go back on leaving. */
 class CardTableTest {
-    static void click(Host host, ServerPlayer p, BlockPos pos) throws Exception {
-        host.call(() -> new ServerPlayerGameMode(p).useItemOn(p, p.level(),
-                p.getMainHandItem(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
+    static Host host;
+    static final BlockPos POS = new BlockPos(0, 0, 2);
+
+    /** The local client's table actions: {action, table index} with a card of the hand, or none. */
+    static void act(String card, int... actionsAndIndices) throws Exception {
+        host.call(() -> {
+            for (int i = 0; i < actionsAndIndices.length; i += 2) {
+                PacketDistributor.sendToServer(new ServerboundTableActionPacket(POS, actionsAndIndices[i], card, 10 * i, 20, actionsAndIndices[i + 1]));
+            }
+            return null;
+        });
+        host.ticks(1);
     }
-    static CardTableMenu menu() { return (CardTableMenu) Minecraft.getInstance().player.containerMenu; }
-    static String show() { var m = menu(); return "deck " + m.deckCount + " table " + m.tableCards + " hand " + m.clientHand; }
 
     @Test
     void play(@TempDir Path dir) throws Exception {
-        Host host = Host.start(dir, "--client");
+        host = Host.start(dir, "--client");
         ServerPlayer player = host.player();
-        ServerLevel level = player.serverLevel();
-        BlockPos pos = new BlockPos(0, 0, 2);
         ServerPlayer other = host.call(() -> {
             player.getInventory().setItem(0, new ItemStack(JackpotItems.CARD_DECK.get()));
-            ServerPlayer o = new ServerPlayer(level, "Other");
+            ServerPlayer o = new ServerPlayer(player.serverLevel(), "Other");
             host.server().getPlayerList().getPlayers().add(o);
             return o;
         });
-        click(host, player, pos);
-        click(host, player, pos);
-        System.out.println("SCREEN " + Minecraft.getInstance().screen + " " + show());
-        host.call(() -> {
-            for (int a : new int[] {0, 0, 0}) PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, a, "", 0, 0, -1));
-            return null;
-        });
-        host.ticks(1);
-        System.out.println("drew " + show());
-        String c0 = menu().clientHand.get(0), c1 = menu().clientHand.get(1), c2 = menu().clientHand.get(2);
-        host.call(() -> {
-            PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, 1, c0, 10, 20, -1));
-            PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, 9, c1, 30, 40, -1));
-            PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, 2, "", 50, 60, 0));
-            PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, 3, "", 0, 0, 1));
-            PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, 8, c2, 0, 0, -1));
-            return null;
-        });
-        host.ticks(1);
-        System.out.println("played " + show());
-        click(host, other, pos);
-        host.call(() -> { ((CardDeckBlockEntity) level.getBlockEntity(pos)).handleTableAction(other, 0, "", 0, 0, -1); return null; });
-        System.out.println("other drew " + show() + " othermenu " + other.containerMenu);
-        host.call(() -> {
-            PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, 4, "", 0, 0, 0));
-            PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, 7, "", 0, 0, 0));
-            PacketDistributor.sendToServer(new ServerboundTableActionPacket(pos, 5, "", 0, 0, -1));
-            return null;
-        });
-        host.ticks(1);
-        System.out.println("back " + show());
-        var be = (CardDeckBlockEntity) level.getBlockEntity(pos);
-        System.out.println("bottom " + be.getCards().get(0) + " c2 " + c2 + " c1 " + c1);
+        use(host, player, POS);
+        CardDeckBlockEntity deck = (CardDeckBlockEntity) player.level().getBlockEntity(POS);
+        use(host, player, POS);
+        CardTableMenu menu = (CardTableMenu) Minecraft.getInstance().player.containerMenu;
+        assertEquals(54, menu.deckCount);
+
+        act("", 0, -1, 0, -1, 0, -1, 0, -1); // draw four from the top
+        assertEquals(List.of("joker_2", "joker_1", "king_of_spades", "queen_of_spades"), menu.clientHand);
+        act("joker_2", 1, -1); // face up
+        act("joker_1", 9, -1); // face down
+        act("king_of_spades", 8, -1, 2, 0, 3, 1); // to the bottom of the deck, move card 0, flip card 1
+        assertEquals(List.of(new TableCard("joker_2", 20, 20, true), new TableCard("joker_1", 0, 20, true)), menu.tableCards);
+        assertEquals("king_of_spades", deck.getCards().get(0));
+
+        // The other player draws: the local client sees the deck shrink
+        use(host, other, POS);
+        host.call(() -> { deck.handleTableAction(other, 0, "", 0, 0, -1); return null; });
+        assertEquals(50, menu.deckCount);
+
+        act("", 4, 0, 7, 0, 5, -1); // take card 0 back, card 1 (now 0) to the bottom, shuffle
+        assertEquals(List.of(List.of(), List.of("queen_of_spades", "joker_2"), 51), List.of(menu.tableCards, menu.clientHand, menu.deckCount));
         host.call(() -> { Minecraft.getInstance().screen.onClose(); return null; });
-        System.out.println("closed: cards " + be.getCards().size() + " all " + be.getAllCardsSafely().size() + " screen " + Minecraft.getInstance().screen);
-        host.lines().forEach(l -> System.out.println("LINE " + l));
+        assertEquals(List.of(53, 54), List.of(deck.getCards().size(), deck.getAllCardsSafely().size()));
         host.stop();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import net.elvador.jackpot.entity.custom.ContractAllayEntity;
 import net.elvador.jackpot.entity.custom.ContractEggEntity;

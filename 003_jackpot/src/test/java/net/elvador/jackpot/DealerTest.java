@@ -27,6 +27,7 @@ import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
@@ -60,21 +61,30 @@ class DealerTest {
         host.stop();
     }
 
-    // Day after day the spawner tries; a dealer comes to stand on the floor near the player.
+    // Day after day the spawner tries in each dimension; a dealer comes to stand on the floor near the player there.
     @Test
-    void spawnsNearThePlayer() throws Exception {
-        DealerEntity dealer = host.call(() -> {
-            for (int x = -16; x <= 16; x++) for (int z = -16; z <= 16; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 2);
+    void spawnsNearPlayers() throws Exception {
+        host.call(() -> {
+            ServerLevel nether = host.server().getLevel(Level.NETHER);
+            ServerPlayer netherPlayer = new ServerPlayer(nether, "Piglin");
+            host.server().getPlayerList().getPlayers().add(netherPlayer);
             player.setPos(0.5, 64, 0.5);
-            List<DealerEntity> dealers = List.of();
-            for (int day = 0; day < 60 && dealers.isEmpty(); day++) {
-                for (int tick = 0; tick < 24000; tick++) NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
-                dealers = level.getEntitiesOfClass(DealerEntity.class, new AABB(-64, 0, -64, 64, 128, 64));
+            netherPlayer.setPos(0.5, 64, 0.5);
+            for (ServerLevel dimension : List.of(level, nether)) {
+                for (int x = -16; x <= 16; x++) for (int z = -16; z <= 16; z++) dimension.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 2);
             }
-            return dealers.get(0);
+            AABB near = new AABB(-17, 64, -17, 17, 64.5, 17);
+            for (int day = 0; day < 60 && (level.getEntitiesOfClass(DealerEntity.class, near).isEmpty() || nether.getEntitiesOfClass(DealerEntity.class, near).isEmpty()); day++) {
+                for (int tick = 0; tick < 24000; tick++) {
+                    NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
+                    NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(nether));
+                }
+            }
+            assertEquals(1, level.getEntitiesOfClass(DealerEntity.class, near).size());
+            assertEquals(1, nether.getEntitiesOfClass(DealerEntity.class, near).size());
+            host.server().getPlayerList().getPlayers().remove(netherPlayer);
+            return null;
         });
-        assertEquals(64.0, dealer.getY());
-        assertTrue(Math.abs(dealer.getX()) <= 17 && Math.abs(dealer.getZ()) <= 17);
     }
 
     // A right click opens the trades on the client: root, green chips, three different contracts, a book and a potion (water:

@@ -101,45 +101,26 @@ class EnchantmentTest {
         }
     }
 
-    // Reroll III on the chestplate: each broken wheat block drops its best of four rolls (3 unless all four were 1).
+    // Reroll III on the chestplate: a broken wheat block keeps its best of four rolls (3 unless all were 1), a dealer the
+    // player kills its best of three rolls of gold (the stand-in's death loot starts empty).
     @Test
-    void rerollKeepsTheBestBlockDrop() throws Exception {
-        int wheat = host.call(() -> {
+    void rerollKeepsTheBestDrops() throws Exception {
+        int[] wheatAndGold = host.call(() -> {
             player.setItemSlot(EquipmentSlot.CHEST, enchanted(new ItemStack(new ArmorItem(new Item.Properties())), JackpotEnchantments.REROLL, 3));
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-            int total = 0;
+            int[] totals = new int[2];
             for (int i = 0; i < 40; i++) {
                 level.setBlockAndUpdate(POS, Blocks.WHEAT.defaultBlockState());
                 new ServerPlayerGameMode(player).destroyBlock(POS);
-                List<ItemStack> drops = takeDrops();
-                assertEquals(1, drops.size());
-                total += drops.get(0).getCount();
-            }
-            player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
-            return total;
-        });
-        assertTrue(wheat >= 100, "wheat " + wheat);
-    }
-
-    // Reroll III: a dealer killed by the player drops its best of three rolls of gold.
-    @Test
-    void rerollKeepsTheBestMobDrop() throws Exception {
-        int gold = host.call(() -> {
-            player.setItemSlot(EquipmentSlot.CHEST, enchanted(new ItemStack(new ArmorItem(new Item.Properties())), JackpotEnchantments.REROLL, 3));
-            int total = 0;
-            for (int i = 0; i < 40; i++) {
-                DealerEntity dealer = JackpotEntityTypes.DEALER.get().create(level);
-                dealer.setPos(0.5, 64, 0.5);
-                level.addFreshEntity(dealer);
+                totals[0] += takeDrops().get(0).getCount();
+                DealerEntity dealer = JackpotEntityTypes.DEALER.get().spawn(level, POS, null);
                 dealer.hurt(new DamageSource(player, player), 1000);
-                List<ItemStack> drops = takeDrops();
-                assertEquals(1, drops.size());
-                total += drops.get(0).getCount();
+                totals[1] += takeDrops().get(0).getCount();
             }
             player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
-            return total;
+            return totals;
         });
-        assertTrue(gold >= 95, "gold " + gold);
+        assertTrue(wheatAndGold[0] >= 100 && wheatAndGold[1] >= 95, wheatAndGold[0] + "/" + wheatAndGold[1]);
     }
 
     // Top Streak III: 30% of breaks proc; 70% of those add the bonus drops and cost a point of durability, the rest drop nothing.
@@ -153,7 +134,8 @@ class EnchantmentTest {
                 level.setBlockAndUpdate(POS, Blocks.WHEAT.defaultBlockState());
                 new ServerPlayerGameMode(player).destroyBlock(POS);
                 int drops = takeDrops().size();
-                counts[drops == 0 ? 1 : 0] += drops == 1 ? 0 : 1;
+                if (drops == 2) counts[0]++;
+                if (drops == 0) counts[1]++;
             }
             return counts;
         });

@@ -48,7 +48,7 @@ class RootOfAllEvilTest {
         });
         int[] roots = host.call(() -> {
             Registry<Enchantment> enchantments = Registry.byKey(Registries.ENCHANTMENT);
-            enchantments.register(Enchantments.SILK_TOUCH.location(), new Enchantment(1));
+            if (!enchantments.containsKey(Enchantments.SILK_TOUCH.location())) enchantments.register(Enchantments.SILK_TOUCH.location(), new Enchantment(1));
             ItemStack silkPickaxe = pickaxe.copy();
             silkPickaxe.set(DataComponents.ENCHANTMENTS, new ItemEnchantments(Map.of(enchantments.getHolder(Enchantments.SILK_TOUCH).get(), 1)));
             return new int[] { breakAll(player, Blocks.GOLD_ORE, pickaxe), breakAll(player, Blocks.NETHER_GOLD_ORE, pickaxe),

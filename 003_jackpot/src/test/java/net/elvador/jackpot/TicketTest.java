@@ -64,17 +64,17 @@ class TicketTest {
             Item lucky = JackpotItems.LUCKY_TICKET.get(), mulligan = JackpotItems.MULLIGAN_TICKET.get();
             return List.of(use(player, lucky, chest), use(player, mulligan, chest), take(chest), use(player, mulligan, chest),
                     empty(chest), use(player, lucky, chest), empty(chest), use(player, lucky, chest), empty(chest), use(player, lucky, chest),
-                    empty(chest), use(player, lucky, chest), use(player, mulligan, chest), use(player, mulligan, chest), use(player, mulligan, chest));
+                    use(player, lucky, chest), use(player, mulligan, chest), use(player, mulligan, chest), use(player, mulligan, chest));
         });
         host.stop();
-        assertEquals(List.of(6, 5, 4, 4, 0, 6, 0, 6, 0, 6, 0, 0, 3, 1, 1), stacks);
+        assertEquals(List.of(6, 5, 4, 4, 0, 6, 0, 6, 0, 6, 6, 3, 1, 1), stacks);
         assertEquals(List.of("The container must be completely empty to use a Lucky Ticket!",
                 "Mulligan successful! (Penalty: 1 stacks removed, 1/3)",
                 "The container's contents have been modified. Not eligible!",
                 "Loot table rerolled! (1/3)", "Loot table rerolled! (2/3)", "Loot table rerolled! (3/3)",
-                "This container has reached its maximum rerolls.",
-                "The container must be completely empty to use a Lucky Ticket!"),
-                host.lines().stream().filter(l -> l.startsWith("[actionbar to Player] ")).map(l -> l.substring(22)).toList().subList(0, 8));
+                "This container has reached its maximum rerolls.", "Mulligan successful! (Penalty: 3 stacks removed, 2/3)",
+                "Mulligan successful! (Penalty: 5 stacks removed, 3/3)", "This container has reached its maximum mulligans."),
+                host.lines().stream().filter(l -> l.startsWith("[actionbar to Player] ")).map(l -> l.substring(22)).toList());
     }
 
     // A right click on the chest with a ticket; answers the stacks in the chest after it.

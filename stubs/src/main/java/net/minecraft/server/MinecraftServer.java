@@ -7,9 +7,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -21,6 +23,7 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final ServerLevel overworld;
+    private volatile ServerLevel nether;
     private volatile boolean running = true;
     private Thread serverThread;
     private int tickCount;
@@ -53,6 +56,12 @@ public class MinecraftServer {
 
     public ServerLevel overworld() {
         return overworld;
+    }
+
+    /** The level of that dimension: the overworld, or the nether (made the first time it is asked for, then ticked too). */
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        if (dimension.equals(Level.NETHER) && nether == null) nether = new ServerLevel(this, Level.NETHER);
+        return dimension.equals(Level.NETHER) ? nether : dimension.equals(Level.OVERWORLD) ? overworld : null;
     }
 
     public int getTickCount() {
@@ -100,6 +109,11 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(overworld));
         overworld.tick();
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(overworld));
+        if (nether != null) {
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(nether));
+            nether.tick();
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(nether));
+        }
         playerList.getPlayers().forEach(ServerPlayer::tick);
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
@@ -13,7 +14,12 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
 
     public ServerLevel(MinecraftServer server) {
-        super(false);
+        this(server, OVERWORLD);
+    }
+
+    /** The server's level of that dimension. */
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(false, dimension);
         this.server = server;
     }
 

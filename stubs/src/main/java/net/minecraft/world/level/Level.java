@@ -216,7 +216,7 @@ public abstract class Level implements BlockGetter {
         return nearest;
     }
 
-    /** An entity event (death smoke, hearts) goes to the clients' copies of the entity; the stand-in client keeps none. */
+    /** An entity event (death smoke, hearts) goes to the clients' copies of the entity; the stand-in sends none to them. */
     public void broadcastEntityEvent(Entity entity, byte event) {
     }
 
