@@ -93,7 +93,6 @@ final class Client {
     }
 
     private void tick() {
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         trackEntities();
         if (minecraft.screen != null) minecraft.screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());

@@ -23,9 +23,6 @@ import net.minecraft.tags.TagKey;
 public final class TagFiles {
     private static final Map<String, Set<ResourceLocation>> LOADED = new ConcurrentHashMap<>();
 
-    private TagFiles() {
-    }
-
     public static boolean contains(TagKey<?> tag, ResourceLocation id) {
         return id != null && values(tag.registry().location().getPath(), tag.location()).contains(id);
     }

@@ -2,5 +2,5 @@
 package net.minecraft.advancements;
 
 public enum AdvancementType {
-    TASK, CHALLENGE, GOAL
+    TASK, CHALLENGE
 }

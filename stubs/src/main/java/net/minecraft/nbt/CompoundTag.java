@@ -45,10 +45,6 @@ public class CompoundTag implements Tag {
         return tag != null && tag.getId() == type;
     }
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
     public Set<String> getAllKeys() {
         return tags.keySet();
     }

@@ -12,11 +12,9 @@ import net.minecraft.core.HolderLookup;
 
 public class RegistryOps<T> implements DynamicOps<T> {
     private final DynamicOps<T> delegate;
-    private final HolderLookup.Provider registries;
 
     public RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider registries) {
         this.delegate = delegate;
-        this.registries = registries;
     }
 
     @Override

@@ -7,12 +7,12 @@ import java.util.List;
 import java.util.Map;
 
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     /** A config registered by the mod: its spec and the file under config/ that holds it. */
-    public record RegisteredConfig(ModConfig.Type type, IConfigSpec spec, String fileName) { }
+    public record RegisteredConfig(ModConfigSpec spec, String fileName) { }
 
     private final String modId;
     private final IEventBus eventBus;
@@ -32,12 +32,12 @@ public class ModContainer {
         return eventBus;
     }
 
-    public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         registerConfig(type, spec, modId + "-" + type.extension() + ".toml");
     }
 
-    public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
-        configs.add(new RegisteredConfig(type, spec, fileName));
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
+        configs.add(new RegisteredConfig(spec, fileName));
     }
 
     public List<RegisteredConfig> getConfigs() {

@@ -16,9 +16,6 @@ import net.minecraft.world.phys.Vec3;
 public final class Sable {
     private static final Map<Level, List<SubLevel>> SUB_LEVELS = new WeakHashMap<>();
 
-    private Sable() {
-    }
-
     /** Makes the blocks of this box one sub-level. */
     public static synchronized SubLevel assemble(Level level, BoundingBox bounds) {
         SubLevel subLevel = new SubLevel(bounds);

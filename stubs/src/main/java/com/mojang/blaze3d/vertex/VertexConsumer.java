@@ -6,11 +6,7 @@ import org.joml.Matrix4f;
 public interface VertexConsumer {
     VertexConsumer addVertex(Matrix4f pose, float x, float y, float z);
 
-    VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z);
-
     VertexConsumer setColor(int red, int green, int blue, int alpha);
-
-    VertexConsumer setColor(int argb);
 
     VertexConsumer setUv(float u, float v);
 
@@ -19,6 +15,4 @@ public interface VertexConsumer {
     VertexConsumer setLight(int light);
 
     VertexConsumer setNormal(float x, float y, float z);
-
-    VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z);
 }

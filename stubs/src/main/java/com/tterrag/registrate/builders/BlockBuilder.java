@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class BlockBuilder<T extends Block, P> {
     private final CreateRegistrate owner;
-    private final P parent;
     private final String name;
     private final Function<BlockBehaviour.Properties, T> factory;
     private final BlockEntry<T> entry;
@@ -25,7 +24,6 @@ public class BlockBuilder<T extends Block, P> {
 
     public BlockBuilder(CreateRegistrate owner, P parent, String name, Function<BlockBehaviour.Properties, T> factory) {
         this.owner = owner;
-        this.parent = parent;
         this.name = name;
         this.factory = factory;
         this.entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, owner.id(name)));

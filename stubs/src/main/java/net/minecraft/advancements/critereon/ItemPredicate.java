@@ -16,7 +16,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public record ItemPredicate(Optional<List<Item>> items, Optional<TagKey<Item>> tag, MinMaxBounds.Ints count, DataComponentPredicate components) {
@@ -48,10 +47,6 @@ public record ItemPredicate(Optional<List<Item>> items, Optional<TagKey<Item>> t
             return DataResult.success(fields);
         }
     }.codec();
-
-    public boolean test(ItemStack stack) {
-        return items.map(list -> list.contains(stack.getItem())).orElse(true) && tag.map(stack::is).orElse(true) && count.matches(stack.getCount()) && components.test(stack);
-    }
 
     public static class Builder {
         private Optional<List<Item>> items = Optional.empty();

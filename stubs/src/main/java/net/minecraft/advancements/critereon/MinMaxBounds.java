@@ -16,9 +16,5 @@ public interface MinMaxBounds<T extends Number> {
         public static Ints atLeast(int min) {
             return new Ints(Optional.of(min), Optional.empty());
         }
-
-        public boolean matches(int value) {
-            return min.map(m -> m <= value).orElse(true) && max.map(m -> value <= m).orElse(true);
-        }
     }
 }

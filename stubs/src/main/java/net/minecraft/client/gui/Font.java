@@ -7,7 +7,6 @@ import org.joml.Matrix4f;
 
 public class Font {
     private static final int ADVANCE = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return text.length() * ADVANCE;
@@ -20,6 +19,6 @@ public class Font {
     }
 
     public enum DisplayMode {
-        NORMAL, SEE_THROUGH, POLYGON_OFFSET
+        NORMAL
     }
 }

@@ -73,13 +73,10 @@ public class GuiGraphics {
         INSTANCE;
 
         @Override public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { return this; }
-        @Override public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) { return this; }
         @Override public VertexConsumer setColor(int red, int green, int blue, int alpha) { return this; }
-        @Override public VertexConsumer setColor(int argb) { return this; }
         @Override public VertexConsumer setUv(float u, float v) { return this; }
         @Override public VertexConsumer setOverlay(int overlay) { return this; }
         @Override public VertexConsumer setLight(int light) { return this; }
         @Override public VertexConsumer setNormal(float x, float y, float z) { return this; }
-        @Override public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
     }
 }

@@ -35,12 +35,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
     /** How the arms are held; NeoForge lets mods add poses that move the arms themselves. */
     public static class ArmPose {
-        private final boolean twoHanded;
-        private final IArmPoseTransformer transformer;
-
         public ArmPose(boolean twoHanded, IArmPoseTransformer transformer) {
-            this.twoHanded = twoHanded;
-            this.transformer = transformer;
         }
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
 public abstract class Particle {
-    protected final ClientLevel level;
     protected final RandomSource random = RandomSource.create();
     protected double x;
     protected double y;
@@ -22,7 +21,6 @@ public abstract class Particle {
     protected boolean removed;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         this.x = x;
         this.y = y;
         this.z = z;

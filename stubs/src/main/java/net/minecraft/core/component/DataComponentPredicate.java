@@ -3,7 +3,6 @@ package net.minecraft.core.component;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -12,7 +11,6 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 
 public final class DataComponentPredicate {
     private final Map<DataComponentType<?>, Object> expected;
@@ -63,10 +61,5 @@ public final class DataComponentPredicate {
         public DataComponentPredicate build() {
             return new DataComponentPredicate(expected);
         }
-    }
-
-    /** The stack has each expected component with the expected value. */
-    public boolean test(ItemStack stack) {
-        return expected.entrySet().stream().allMatch(entry -> Objects.equals(stack.get(entry.getKey()), entry.getValue()));
     }
 }

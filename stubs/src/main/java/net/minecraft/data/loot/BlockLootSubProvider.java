@@ -33,15 +33,11 @@ import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 
 public abstract class BlockLootSubProvider implements LootTableSubProvider {
     private static final ResourceLocation EMPTY = ResourceLocation.withDefaultNamespace("empty");
-    protected final HolderLookup.Provider registries;
     private final Set<Item> explosionResistant;
-    private final FeatureFlagSet enabledFeatures;
     private final Map<ResourceKey<LootTable>, LootTable.Builder> map = new LinkedHashMap<>();
 
     protected BlockLootSubProvider(Set<Item> explosionResistant, FeatureFlagSet enabledFeatures, HolderLookup.Provider registries) {
         this.explosionResistant = explosionResistant;
-        this.enabledFeatures = enabledFeatures;
-        this.registries = registries;
     }
 
     protected abstract void generate();

@@ -7,16 +7,10 @@ public enum RecipeCategory {
     REDSTONE("redstone", "redstone"),
     MISC("misc", "misc");
 
-    private final String folderName;
     private final String craftingCategory;
 
     RecipeCategory(String folderName, String craftingCategory) {
-        this.folderName = folderName;
         this.craftingCategory = craftingCategory;
-    }
-
-    public String getFolderName() {
-        return folderName;
     }
 
     String craftingCategory() {

@@ -24,10 +24,6 @@ public class ShapedRecipeBuilder extends CraftingRecipeBuilder {
         super(category, result);
     }
 
-    public static ShapedRecipeBuilder shaped(RecipeCategory category, ItemLike result) {
-        return shaped(category, result, 1);
-    }
-
     public static ShapedRecipeBuilder shaped(RecipeCategory category, ItemLike result, int count) {
         return new ShapedRecipeBuilder(category, new ItemStack(result, count));
     }

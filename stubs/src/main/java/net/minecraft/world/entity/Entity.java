@@ -266,10 +266,6 @@ public abstract class Entity {
         return customName != null;
     }
 
-    public void setCustomName(Component customName) {
-        this.customName = customName;
-    }
-
     public List<Entity> getPassengers() {
         return List.copyOf(passengers);
     }

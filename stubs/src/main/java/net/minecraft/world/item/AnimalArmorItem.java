@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class AnimalArmorItem extends ArmorItem {
     public enum BodyType {
-        EQUESTRIAN, CANINE
+        EQUESTRIAN
     }
 
     private final BodyType bodyType;

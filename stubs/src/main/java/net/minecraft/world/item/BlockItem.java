@@ -18,10 +18,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /** Places the block where the click points, if it can go there: the block's placement, then one of the stack is used. */
     @Override
     public InteractionResult useOn(UseOnContext context) {

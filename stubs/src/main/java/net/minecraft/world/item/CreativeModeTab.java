@@ -30,10 +30,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     public Collection<ItemStack> getDisplayItems() {
         if (displayItems == null) {
             List<ItemStack> items = new ArrayList<>();

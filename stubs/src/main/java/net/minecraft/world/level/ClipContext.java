@@ -22,10 +22,10 @@ public class ClipContext {
     }
 
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL
+        OUTLINE
     }
 
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY
+        NONE
     }
 }

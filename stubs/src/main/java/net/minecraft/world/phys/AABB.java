@@ -37,9 +37,4 @@ public class AABB {
     public double getYsize() {
         return maxY - minY;
     }
-
-    @Override
-    public String toString() {
-        return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";
-    }
 }

@@ -51,11 +51,6 @@ public class Vec3 {
         return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z);
     }
 
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
-
     public Vec3 add(Vec3 other) {
         return add(other.x, other.y, other.z);
     }

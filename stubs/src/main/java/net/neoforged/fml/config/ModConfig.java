@@ -3,7 +3,7 @@ package net.neoforged.fml.config;
 
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON, SERVER;
 
         public String extension() {
             return name().toLowerCase(java.util.Locale.ROOT);

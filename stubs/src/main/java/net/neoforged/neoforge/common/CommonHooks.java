@@ -8,6 +8,6 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 public class CommonHooks {
     /** Posts LivingDeathEvent; true when a listener cancelled the death. */
     public static boolean onLivingDeath(LivingEntity entity, DamageSource source) {
-        return NeoForge.EVENT_BUS.post(new LivingDeathEvent(entity, source)).isCanceled();
+        return NeoForge.EVENT_BUS.post(new LivingDeathEvent(entity)).isCanceled();
     }
 }

@@ -10,18 +10,15 @@ import java.util.function.Supplier;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
-import net.neoforged.fml.config.IConfigSpec;
-
 import org.apache.commons.lang3.tuple.Pair;
 
-public class ModConfigSpec implements IConfigSpec {
+public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
 
     private ModConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
     }
 
-    @Override
     public void load(CommentedFileConfig file) {
         for (ConfigValue<?> value : values) {
             value.load(file);

@@ -30,9 +30,6 @@ public final class PacketDistributor {
         }
     }
 
-    private PacketDistributor() {
-    }
-
     /** From the client of the local player to the server: the handler runs with that player's server side. */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         ServerPlayer sender = Host.current().player();

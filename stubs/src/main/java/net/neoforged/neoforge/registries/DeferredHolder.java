@@ -35,10 +35,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key.location();
     }
 
-    public ResourceKey<R> getKey() {
-        return key;
-    }
-
     /** The holder of the value registered (or to be registered) under this id. */
     public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
         return new DeferredHolder<>(registryKey, ResourceKey.create(registryKey, id));

@@ -2,9 +2,6 @@
 package net.minecraft.client.gui.components;
 
 public class SplashRenderer {
-    private final String splash;
-
     public SplashRenderer(String splash) {
-        this.splash = splash;
     }
 }

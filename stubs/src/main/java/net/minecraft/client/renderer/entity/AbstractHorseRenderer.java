@@ -5,10 +5,7 @@ import net.minecraft.client.model.HorseModel;
 import net.minecraft.world.entity.animal.horse.AbstractHorse;
 
 public abstract class AbstractHorseRenderer<T extends AbstractHorse, M extends HorseModel<T>> extends MobRenderer<T, M> {
-    private final float scale;
-
     protected AbstractHorseRenderer(EntityRendererProvider.Context context, M model, float scale) {
         super(context, model, 0.75F);
-        this.scale = scale;
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -14,19 +13,10 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile implem
         super(type, level);
     }
 
-    protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level) {
-        super(type, shooter, level);
-    }
-
     protected abstract Item getDefaultItem();
 
     /** Shows one of the thrown stack. */
     public void setItem(ItemStack stack) {
         item = stack.copyWithCount(1);
-    }
-
-    @Override
-    public ItemStack getItem() {
-        return item.isEmpty() ? new ItemStack(getDefaultItem()) : item;
     }
 }

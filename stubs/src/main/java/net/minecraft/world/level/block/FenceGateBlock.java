@@ -16,11 +16,8 @@ public class FenceGateBlock extends Block {
     public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
     public static final BooleanProperty IN_WALL = BooleanProperty.create("in_wall");
 
-    private final WoodType type;
-
     public FenceGateBlock(WoodType type, Properties properties) {
         super(properties);
-        this.type = type;
         registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH).setValue(OPEN, false)
                 .setValue(POWERED, false).setValue(IN_WALL, false));
     }

@@ -12,10 +12,6 @@ public class VoxelShape {
         this.boxes = List.copyOf(boxes);
     }
 
-    public boolean isEmpty() {
-        return boxes.isEmpty();
-    }
-
     public List<AABB> toAabbs() {
         return boxes;
     }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ConfigurationScreen: the generated config screen of a mod; with the screen it was opened from.
+// Stand-in for NeoForge's ConfigurationScreen: the generated config screen of a mod.
 package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.client.gui.screens.Screen;
@@ -6,12 +6,7 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.fml.ModContainer;
 
 public class ConfigurationScreen extends Screen {
-    private final ModContainer mod;
-    private final Screen parent;
-
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         super(Component.literal(mod.getModId()));
-        this.mod = mod;
-        this.parent = parent;
     }
 }

@@ -16,30 +16,20 @@ import net.neoforged.bus.api.ICancellableEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
-    @Nullable
-    private final BlockEntity blockEntity;
     private final List<ItemEntity> drops;
     @Nullable
     private final Entity breaker;
-    private final ItemStack tool;
 
     public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, List<ItemEntity> drops,
             @Nullable Entity breaker, ItemStack tool) {
         super(level, pos, state);
-        this.blockEntity = blockEntity;
         this.drops = drops;
         this.breaker = breaker;
-        this.tool = tool;
     }
 
     @Override
     public ServerLevel getLevel() {
         return (ServerLevel) super.getLevel();
-    }
-
-    @Nullable
-    public BlockEntity getBlockEntity() {
-        return blockEntity;
     }
 
     public List<ItemEntity> getDrops() {
@@ -49,9 +39,5 @@ public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
     @Nullable
     public Entity getBreaker() {
         return breaker;
-    }
-
-    public ItemStack getTool() {
-        return tool;
     }
 }
