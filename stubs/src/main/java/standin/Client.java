@@ -4,9 +4,11 @@
 // synched data, ticked on the client), and shows the screen of each menu the server opens for the local player.
 package standin;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -17,11 +19,19 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.BlockPos;
@@ -64,6 +74,7 @@ final class Client {
     private final Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> particles = new HashMap<>();
     private final Map<Item, IClientItemExtensions> itemExtensions = new HashMap<>();
     private final Map<Entity, Entity> copies = new IdentityHashMap<>();
+    private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = new EnumMap<>(PlayerSkin.Model.class);
     private final Minecraft minecraft;
     private ServerPlayer server;
 
@@ -75,11 +86,21 @@ final class Client {
         postToMods.accept(new RegisterMenuScreensEvent(screens));
     }
 
-    /** After client setup: the resource reload's registrations (the stand-in has no player renderers to add layers to). */
+    /** After client setup: the resource reload's registrations, and the player renderers that layers are added to. */
     void afterSetup(Consumer<Event> postToMods) {
         postToMods.accept(new EntityRenderersEvent.RegisterLayerDefinitions(layers));
         postToMods.accept(new EntityRenderersEvent.RegisterRenderers());
-        postToMods.accept(new EntityRenderersEvent.AddLayers(Map.of()));
+        for (ModelLayerLocation layer : List.of(ModelLayers.PLAYER, ModelLayers.PLAYER_SLIM)) {
+            // vanilla's player model, as far as layers use it: the arms that hold items
+            MeshDefinition mesh = new MeshDefinition();
+            mesh.getRoot().addOrReplaceChild("right_arm", CubeListBuilder.create(), PartPose.offset(-5.0F, 2.0F, 0.0F));
+            mesh.getRoot().addOrReplaceChild("left_arm", CubeListBuilder.create(), PartPose.offset(5.0F, 2.0F, 0.0F));
+            layers.put(layer, LayerDefinition.create(mesh, 64, 64));
+        }
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(minecraft.getEntityModels());
+        playerRenderers.put(PlayerSkin.Model.WIDE, new PlayerRenderer(context, false));
+        playerRenderers.put(PlayerSkin.Model.SLIM, new PlayerRenderer(context, true));
+        postToMods.accept(new EntityRenderersEvent.AddLayers(playerRenderers));
         postToMods.accept(new ModelEvent.RegisterAdditional(additionalModels));
     }
 

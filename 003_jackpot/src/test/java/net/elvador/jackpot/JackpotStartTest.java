@@ -6,15 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import net.elvador.jackpot.entity.model.DartModel;
 import net.elvador.jackpot.entity.model.DealerModel;
+import net.elvador.jackpot.entity.renderer.PlayerCardLayer;
 import net.elvador.jackpot.registry.JackpotEnchantments;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -72,6 +75,11 @@ class JackpotStartTest {
         assertEquals(9, map(client.getClass(), client, "screens").size());
         assertEquals(5, map(client.getClass(), client, "particles").size());
         assertTrue(map(client.getClass(), client, "itemExtensions").containsKey(JackpotItems.STOGIE.get()));
+        Field layers = LivingEntityRenderer.class.getDeclaredField("layers");
+        layers.setAccessible(true);
+        for (Object renderer : map(client.getClass(), client, "playerRenderers").values()) {
+            assertTrue(((List<?>) layers.get(renderer)).stream().anyMatch(PlayerCardLayer.class::isInstance));
+        }
         host.stop();
     }
 }
