@@ -1,10 +1,8 @@
 package net.elvador.jackpot;
 
-import static net.elvador.jackpot.SlotMachineTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,21 +13,15 @@ import net.elvador.jackpot.gui.menu.BlackjackMenu;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.Host;
 
 /** Job 5: paid games against the dealer until a win; then the deck in PVP mode, the local player dealing to another. */
-class BlackjackTest {
-    static Host host;
-
+class BlackjackTest extends Play {
     static BlackjackMenu menu() {
         return (BlackjackMenu) Minecraft.getInstance().player.containerMenu;
     }
@@ -41,19 +33,13 @@ class BlackjackTest {
     }
 
     @Test
-    void play(@TempDir Path dir) throws Exception {
-        host = Host.start(dir, "--client");
-        ServerPlayer player = host.player();
-        ServerLevel level = player.serverLevel();
+    void play() throws Exception {
+        start("--client");
         BlockPos pos = new BlockPos(0, 0, 2), chestPos = new BlockPos(3, 0, 0);
         List<PayoutResult> results = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(BlackjackPayoutEvent.class, e -> results.add(e.getResult()));
-        SlotMachineTest.Chest chest = host.call(() -> {
-            player.getInventory().setItem(0, new ItemStack(JackpotItems.CARD_DECK.get()));
-            player.getInventory().setItem(2, new ItemStack(Items.GOLD_INGOT, 64));
-            return new SlotMachineTest.Chest(level, chestPos, new ItemStack(Items.DIAMOND, 64));
-        });
-        use(host, player, pos);
+        Chest chest = casino(JackpotItems.CARD_DECK.get(), 64, chestPos);
+        use(player, pos);
         CardDeckBlockEntity deck = (CardDeckBlockEntity) level.getBlockEntity(pos);
         host.call(() -> {
             deck.setConfig(1, 0, 0);
@@ -62,7 +48,7 @@ class BlackjackTest {
             deck.setLinkedContainerPos(chestPos);
             return null;
         });
-        use(host, player, pos);
+        use(player, pos);
 
         // Deal, hit, stand (Deal and Hit are one button), until a game is won
         int games = 0;
@@ -77,16 +63,15 @@ class BlackjackTest {
         assertTrue(player.getInventory().items.stream().anyMatch(s -> s.is(Items.DIAMOND) && s.getCount() == 2));
 
         // PVP: the local player takes the dealer's role, the other one joins as the player and stands
-        ServerPlayer other = host.call(() -> {
-            ServerPlayer o = new ServerPlayer(level, "Other");
-            host.server().getPlayerList().getPlayers().add(o);
+        ServerPlayer other = join(level, "Other");
+        host.call(() -> {
             deck.setConfig(1, 1, 0);
-            return o;
+            Minecraft.getInstance().screen.onClose();
+            return null;
         });
-        host.call(() -> { Minecraft.getInstance().screen.onClose(); return null; });
-        use(host, player, pos);
+        use(player, pos);
         press(200, 100);
-        use(host, other, pos);
+        use(other, pos);
         press();
         assertEquals(List.of(2, 2, 1), List.of(menu().playerHand.size(), menu().dealerHand.size(), menu().role));
         host.call(() -> { deck.handleBlackjackAction(other, 1); return null; });
@@ -96,6 +81,5 @@ class BlackjackTest {
         press();
         host.call(() -> { other.closeContainer(); return null; });
         assertEquals(List.of(List.of(), 0, "Player left."), List.of(menu().playerHand, menu().gameState, menu().message));
-        host.stop();
     }
 }

@@ -2,10 +2,7 @@ package net.elvador.jackpot;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
-
 import net.elvador.jackpot.block.entity.CardDeckBlockEntity;
-import net.elvador.jackpot.gui.screen.CardDeckConfigScreen;
 import net.elvador.jackpot.gui.screen.CardHandScreen;
 import net.elvador.jackpot.item.CardDeckItem;
 import net.elvador.jackpot.registry.JackpotBlocks;
@@ -13,63 +10,31 @@ import net.elvador.jackpot.registry.JackpotDataComponents;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.Host;
 
 // Job 6: the deck placed from its item, its config menu, and the hand of cards of the held deck.
-class CardDeckTest {
-    @TempDir
-    static Path dir;
-    static Host host;
-    static ServerLevel level;
-    static ServerPlayer player;
-
+class CardDeckTest extends Play {
     @BeforeAll
-    static void start() throws Exception {
-        host = Host.start(dir, "--client");
-        level = host.server().overworld();
-        player = host.player();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        host.stop();
-    }
-
-    static void rightClick(BlockPos pos, ItemStack held) throws Exception {
-        host.call(() -> {
-            player.setItemInHand(InteractionHand.MAIN_HAND, held);
-            return new ServerPlayerGameMode(player).useItemOn(player, level, held, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-        });
+    static void begin() throws Exception {
+        start("--client");
     }
 
     @Test
     void placedWithAFullDeckAndConfiguredByItsOwner() throws Exception {
         BlockPos floor = new BlockPos(0, 63, 0), pos = floor.above(), tray = new BlockPos(5, 64, 0); // the tray: a container to link
         host.call(() -> level.setBlock(floor, Blocks.STONE.defaultBlockState(), 3) && level.setBlock(tray, JackpotBlocks.HYDROPONIC_TRAY.get().defaultBlockState(), 3));
-        rightClick(floor, new ItemStack(JackpotItems.CARD_DECK.get()));
+        use(player, new ItemStack(JackpotItems.CARD_DECK.get()), floor);
         CardDeckBlockEntity deck = (CardDeckBlockEntity) level.getBlockEntity(pos);
         assertEquals(CardDeckItem.FULL_DECK, deck.getCards());
 
-        rightClick(pos, new ItemStack(JackpotItems.DEALER_KEY.get()));
-        CardDeckConfigScreen screen = (CardDeckConfigScreen) Minecraft.getInstance().screen;
+        use(player, new ItemStack(JackpotItems.DEALER_KEY.get()), pos);
         ItemStack carried = host.call(() -> {
             player.getInventory().setItem(1, new ItemStack(Items.DIAMOND, 3));
             player.containerMenu.clicked(30, 0, ClickType.PICKUP, player); // hotbar slot 1
@@ -78,10 +43,11 @@ class CardDeckTest {
         });
         assertEquals(3, carried.getCount());
         assertEquals(3, deck.getPlayCost().getCount());
-        host.call(() -> screen.mouseClicked(220, 45, 0) && screen.mouseClicked(183, 111, 0)); // mode ">" (blackjack), Link
+        mouse(220, 45); // mode ">" (blackjack)
+        mouse(183, 111); // Link
         assertEquals(1, deck.getTableMode());
         assertNull(Minecraft.getInstance().screen);
-        rightClick(tray, ItemStack.EMPTY);
+        use(player, ItemStack.EMPTY, tray);
         assertEquals(tray, deck.getLinkedContainerPos());
         assertTrue(host.lines().contains("[actionbar to Player] Card Deck linked successfully!"));
     }
@@ -94,7 +60,7 @@ class CardDeckTest {
         mc.player.setItemInHand(InteractionHand.MAIN_HAND, held.copy());
         host.call(() -> mc.player.getMainHandItem().use(mc.level, mc.player, InteractionHand.MAIN_HAND));
         CardHandScreen screen = (CardHandScreen) mc.screen;
-        host.call(() -> screen.mouseClicked(31, 150, 0)); // the first card, ace of clubs
+        mouse(31, 150); // the first card, ace of clubs
         assertEquals("ace_of_clubs", held.get(JackpotDataComponents.SELECTED_CARD.get()));
         host.call(() -> screen.keyPressed(32, 0, 0)); // space shuffles
         assertFalse(CardDeckItem.FULL_DECK.equals(held.get(JackpotDataComponents.CARDS.get())));

@@ -1,9 +1,7 @@
 package net.elvador.jackpot;
 
-import static net.elvador.jackpot.SlotMachineTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.elvador.jackpot.block.entity.CardDeckBlockEntity;
@@ -18,13 +16,9 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.Host;
 
 /** Job 4: two players at a deck in table mode; the local one's client follows every action; hands go back on leaving. */
-class CardTableTest {
-    static Host host;
+class CardTableTest extends Play {
     static final BlockPos POS = new BlockPos(0, 0, 2);
 
     /** The local client's table actions: {action, table index} with a card of the hand, or none. */
@@ -39,18 +33,12 @@ class CardTableTest {
     }
 
     @Test
-    void play(@TempDir Path dir) throws Exception {
-        host = Host.start(dir, "--client");
-        ServerPlayer player = host.player();
-        ServerPlayer other = host.call(() -> {
-            player.getInventory().setItem(0, new ItemStack(JackpotItems.CARD_DECK.get()));
-            ServerPlayer o = new ServerPlayer(player.serverLevel(), "Other");
-            host.server().getPlayerList().getPlayers().add(o);
-            return o;
-        });
-        use(host, player, POS);
-        CardDeckBlockEntity deck = (CardDeckBlockEntity) player.level().getBlockEntity(POS);
-        use(host, player, POS);
+    void play() throws Exception {
+        start("--client");
+        ServerPlayer other = join(level, "Other");
+        use(player, new ItemStack(JackpotItems.CARD_DECK.get()), POS);
+        CardDeckBlockEntity deck = (CardDeckBlockEntity) level.getBlockEntity(POS);
+        use(player, POS);
         CardTableMenu menu = (CardTableMenu) Minecraft.getInstance().player.containerMenu;
         assertEquals(54, menu.deckCount);
 
@@ -63,7 +51,7 @@ class CardTableTest {
         assertEquals("king_of_spades", deck.getCards().get(0));
 
         // The other player draws: the local client sees the deck shrink
-        use(host, other, POS);
+        use(other, POS);
         host.call(() -> { deck.handleTableAction(other, 0, "", 0, 0, -1); return null; });
         assertEquals(50, menu.deckCount);
 
@@ -71,6 +59,5 @@ class CardTableTest {
         assertEquals(List.of(List.of(), List.of("queen_of_spades", "joker_2"), 51), List.of(menu.tableCards, menu.clientHand, menu.deckCount));
         host.call(() -> { Minecraft.getInstance().screen.onClose(); return null; });
         assertEquals(List.of(53, 54), List.of(deck.getCards().size(), deck.getAllCardsSafely().size()));
-        host.stop();
     }
 }

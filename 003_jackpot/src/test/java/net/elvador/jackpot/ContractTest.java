@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 
 import net.elvador.jackpot.entity.custom.ContractAllayEntity;
 import net.elvador.jackpot.entity.custom.ContractEggEntity;
@@ -13,8 +12,6 @@ import net.elvador.jackpot.registry.JackpotDataComponents;
 import net.elvador.jackpot.registry.JackpotEntityTypes;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -24,30 +21,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
-class ContractTest {
-    @TempDir
-    static Path dir;
-    static Host host;
-    static ServerPlayer player;
-    static ServerLevel level;
-
+class ContractTest extends Play {
     @BeforeAll
-    static void start() throws Exception {
-        host = Host.start(dir);
-        player = host.player();
-        level = player.serverLevel();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        host.stop();
+    static void begin() throws Exception {
+        start();
     }
 
     // Contract 0 brings a horse, 1 an allay, 2 gives a contract egg, 3 a lucky ticket; each contract is used up.
@@ -90,7 +70,7 @@ class ContractTest {
         assertTrue(host.call(() -> level.getEntitiesOfClass(ContractEggEntity.class, around.inflate(2)).isEmpty()));
     }
 
-    // A stogie boosts the horse; ridden, it throws the rider after 40 to 100 ticks: a win pays 8-16 chips of each colour and
+    // A stogie boosts the horse (horsepower); ridden, it throws the rider after 40 to 100 ticks: a win pays 8-16 chips of each colour and
     // leaves a regular horse, a loss pays 0-3 of each and the horse is gone. Ride horses until both have been seen.
     @Test
     void horseRace() throws Exception {
@@ -126,6 +106,7 @@ class ContractTest {
             assertTrue(won && lost);
             return null;
         });
+        assertTrue(host.lines().contains("[to Player] chat.type.advancement.task Player advancement.jackpot.horsepower.title"));
     }
 
     // A contract horse nobody rides for 600 ticks goes away.

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.elvador.jackpot.block.DartBoardBlock;
@@ -13,8 +12,6 @@ import net.elvador.jackpot.registry.JackpotBlocks;
 import net.elvador.jackpot.registry.JackpotDataComponents;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -22,20 +19,12 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
-class DartTest {
-    @TempDir
-    static Path dir;
-
+class DartTest extends Play {
     // Yellow darts thrown level at a board 1.5 blocks ahead stick in its face; the first bullseye powers the board for 20 ticks.
     @Test
     void bullseye() throws Exception {
-        Host host = Host.start(dir);
-        ServerPlayer player = host.player();
-        ServerLevel level = player.serverLevel();
+        start();
         BlockPos board = new BlockPos(0, 65, 2);
         ItemStack darts = new ItemStack(JackpotItems.DART.get(), 64);
         darts.set(JackpotDataComponents.DART_COLOR, 3);
@@ -64,6 +53,5 @@ class DartTest {
         host.ticks(21);
         assertFalse(host.call(() -> level.getBlockState(board).getValue(DartBoardBlock.POWERED) || level.hasNeighborSignal(board.north())));
         assertTrue(host.lines().contains("[sound] minecraft:entity.experience_orb.pickup at 0 65 2"), host.lines().toString());
-        host.stop();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.elvador.jackpot.entity.custom.DealerEntity;
@@ -33,32 +32,15 @@ import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
-class DealerTest {
-    @TempDir
-    static Path dir;
-    static Host host;
-    static ServerPlayer player;
-    static ServerLevel level;
-
+class DealerTest extends Play {
     @BeforeAll
-    static void start() throws Exception {
+    static void begin() throws Exception {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/jackpot-server.toml"), "[server]\npotion_list_mode = \"BLACKLIST\"\npotion_blacklist = [\"jackpot\"]\n");
-        host = Host.start(dir, "--client");
-        player = host.player();
-        level = player.serverLevel();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        host.stop();
+        start("--client");
     }
 
     // Day after day the spawner tries in each dimension; a dealer comes to stand on the floor near the player there.
@@ -66,8 +48,7 @@ class DealerTest {
     void spawnsNearPlayers() throws Exception {
         host.call(() -> {
             ServerLevel nether = host.server().getLevel(Level.NETHER);
-            ServerPlayer netherPlayer = new ServerPlayer(nether, "Piglin");
-            host.server().getPlayerList().getPlayers().add(netherPlayer);
+            ServerPlayer netherPlayer = join(nether, "Piglin");
             player.setPos(0.5, 64, 0.5);
             netherPlayer.setPos(0.5, 64, 0.5);
             for (ServerLevel dimension : List.of(level, nether)) {
@@ -87,8 +68,8 @@ class DealerTest {
         });
     }
 
-    // A right click opens the trades on the client: root, green chips, three different contracts, a book and a potion (water:
-    // the blacklist takes out the only potion with effects).
+    // A right click opens the trades on the client (and grants at_the_crossroads): root, green chips, three different contracts,
+    // a book and a potion (water: the blacklist takes out the only potion with effects).
     @Test
     void trades() throws Exception {
         List<MerchantOffer> offers = host.call(() -> {
@@ -104,6 +85,7 @@ class DealerTest {
         assertEquals(3, offers.subList(2, 5).stream().map(o -> o.getResult().get(JackpotDataComponents.CONTRACT_ID.get())).distinct().count());
         assertTrue(offers.get(5).getResult().is(Items.ENCHANTED_BOOK));
         assertTrue(offers.get(6).getResult().get(DataComponents.POTION_CONTENTS).potion().get().value() == Potions.WATER.value());
+        assertTrue(host.lines().contains("[to Player] chat.type.advancement.task Player advancement.jackpot.at_the_crossroads.title"));
     }
 
     // The client's copy of a dealer follows its animation state: idle with the hat on the head, then hello (a player 10 blocks

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -16,35 +15,19 @@ import net.elvador.jackpot.registry.JackpotEntityTypes;
 import net.elvador.jackpot.registry.JackpotMobEffects;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
-class EffectsTest {
-    @TempDir
-    static Path dir;
-    static Host host;
-    static ServerPlayer player;
-
+class EffectsTest extends Play {
     @BeforeAll
-    static void start() throws Exception {
-        host = Host.start(dir, "--client");
-        player = host.player();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        host.stop();
+    static void begin() throws Exception {
+        start("--client");
     }
 
     // A High Roller hits for 4 at a dealer with 5 health: a 1 does nothing, a 6 doubles it and kills (a nat 20).

@@ -3,7 +3,6 @@ package net.elvador.jackpot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -15,15 +14,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -33,46 +29,23 @@ import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.Host;
 
 // The test loot tables (test resources) pick 1 or 3 of an item: wheat for the wheat block, gold for the dealer.
-class EnchantmentTest {
-    @TempDir
-    static Path dir;
-    static Host host;
-    static ServerPlayer player;
-    static ServerLevel level;
+class EnchantmentTest extends Play {
     static final BlockPos POS = new BlockPos(0, 64, 0);
 
     @BeforeAll
-    static void start() throws Exception {
-        host = Host.start(dir);
-        player = host.player();
-        level = player.serverLevel();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        host.stop();
+    static void begin() throws Exception {
+        start();
     }
 
     static ItemStack enchanted(ItemStack stack, ResourceKey<Enchantment> enchantment, int lvl) {
         var holder = level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolder(enchantment).orElseThrow();
         stack.set(DataComponents.ENCHANTMENTS, new ItemEnchantments(Map.of(holder, lvl)));
         return stack;
-    }
-
-    static List<ItemStack> takeDrops() {
-        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(POS).inflate(2));
-        items.forEach(ItemEntity::discard);
-        return items.stream().map(ItemEntity::getItem).toList();
     }
 
     // Roulette with a strong harming arrow: a click gives the arrow back, a bang hits the shooter for 8; three advancements.
@@ -112,10 +85,10 @@ class EnchantmentTest {
             for (int i = 0; i < 40; i++) {
                 level.setBlockAndUpdate(POS, Blocks.WHEAT.defaultBlockState());
                 new ServerPlayerGameMode(player).destroyBlock(POS);
-                totals[0] += takeDrops().get(0).getCount();
+                totals[0] += takeDrops(POS).get(0).getCount();
                 DealerEntity dealer = JackpotEntityTypes.DEALER.get().spawn(level, POS, null);
                 dealer.hurt(new DamageSource(player, player), 1000);
-                totals[1] += takeDrops().get(0).getCount();
+                totals[1] += takeDrops(POS).get(0).getCount();
             }
             player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
             return totals;
@@ -133,7 +106,7 @@ class EnchantmentTest {
             for (int i = 0; i < 100; i++) {
                 level.setBlockAndUpdate(POS, Blocks.WHEAT.defaultBlockState());
                 new ServerPlayerGameMode(player).destroyBlock(POS);
-                int drops = takeDrops().size();
+                int drops = takeDrops(POS).size();
                 if (drops == 2) counts[0]++;
                 if (drops == 0) counts[1]++;
             }

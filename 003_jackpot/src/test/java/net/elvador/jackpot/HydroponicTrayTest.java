@@ -2,8 +2,6 @@ package net.elvador.jackpot;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
-
 import net.elvador.jackpot.block.MarijuanaCropBlock;
 import net.elvador.jackpot.block.entity.HydroponicTrayBlockEntity;
 import net.elvador.jackpot.gui.menu.HydroponicTrayMenu;
@@ -12,44 +10,20 @@ import net.elvador.jackpot.registry.JackpotBlocks;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.Host;
 
 // Job 8: the tray's menu and slots, growth by stage, the crop above, Harvest and the comparator output.
-class HydroponicTrayTest {
-    @TempDir
-    static Path dir;
-    static Host host;
-    static ServerLevel level;
-    static ServerPlayer player;
-
+class HydroponicTrayTest extends Play {
     @BeforeAll
-    static void start() throws Exception {
-        host = Host.start(dir, "--client");
-        level = host.server().overworld();
-        player = host.player();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        host.stop();
+    static void begin() throws Exception {
+        start("--client");
     }
 
     static HydroponicTrayBlockEntity tray(BlockPos pos, boolean light) throws Exception {
@@ -60,16 +34,11 @@ class HydroponicTrayTest {
         });
     }
 
-    static void open(BlockPos pos) throws Exception {
-        host.call(() -> new ServerPlayerGameMode(player).useItemOn(player, level, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
-    }
-
     @Test
     void menuSlotsFeedThePlant() throws Exception {
         BlockPos pos = new BlockPos(0, 64, 0);
         HydroponicTrayBlockEntity tray = tray(pos, true);
-        open(pos);
+        use(player, ItemStack.EMPTY, pos);
         HydroponicTrayMenu menu = ((HydroponicTrayScreen) Minecraft.getInstance().screen).getMenu();
         host.call(() -> {
             player.getInventory().setItem(1, new ItemStack(JackpotItems.MARIJUANA_SEEDS.get(), 2));
@@ -109,8 +78,8 @@ class HydroponicTrayTest {
         assertEquals(15, level.getBlockState(pos).getAnalogOutputSignal(level, pos));
         assertEquals(6, unlit.getGrowthStage());
 
-        open(pos);
-        host.call(() -> Minecraft.getInstance().screen.mouseClicked(260, 90, 0)); // Harvest
+        use(player, ItemStack.EMPTY, pos);
+        mouse(260, 90); // Harvest
         assertEquals(3, tray.getItem(4).getCount());
         assertTrue(tray.getItem(4).is(JackpotItems.MARIJUANA.get()));
         assertTrue(level.getBlockState(pos.above()).isAir());

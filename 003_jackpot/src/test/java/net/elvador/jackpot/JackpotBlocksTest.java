@@ -3,7 +3,6 @@ package net.elvador.jackpot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -16,50 +15,19 @@ import net.elvador.jackpot.block.DartBoardBlock;
 import net.elvador.jackpot.registry.JackpotBlocks;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.SlabType;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
-class JackpotBlocksTest {
-    @TempDir
-    static Path dir;
-    static Host host;
-    static ServerPlayer player;
-    static ServerLevel level;
-
+class JackpotBlocksTest extends Play {
     @BeforeAll
-    static void start() throws Exception {
-        host = Host.start(dir);
-        player = host.player();
-        level = player.serverLevel();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        host.stop();
-    }
-
-    // A right click on the top of the block at pos with the stack in the main hand.
-    static void clickTop(ItemStack stack, BlockPos pos) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        new ServerPlayerGameMode(player).useItemOn(player, level, stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos).add(0, 0.5, 0), Direction.UP, pos, false));
+    static void begin() throws Exception {
+        start();
     }
 
     // Cue sticks go into one block up to four, then an empty hand takes them back one by one.
@@ -72,7 +40,7 @@ class JackpotBlocksTest {
             ItemStack cues = new ItemStack(JackpotItems.CUE_STICK.get(), 4);
             for (int i = 0; i < 8; i++) {
                 if (i == 4) player.getInventory().selected = 8;
-                clickTop(i < 4 ? cues : ItemStack.EMPTY, i == 0 ? floor : pos);
+                use(player, i < 4 ? cues : ItemStack.EMPTY, i == 0 ? floor : pos);
                 BlockState state = level.getBlockState(pos);
                 counts.add(state.is(JackpotBlocks.CUE_STICK.get()) ? state.getValue(CueStickBlock.STICKS) : 0);
             }
@@ -94,16 +62,16 @@ class JackpotBlocksTest {
                 Set<Integer> variants = new TreeSet<>();
                 for (int i = 0; i < 30; i++) {
                     level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
-                    clickTop(new ItemStack(block.get()), floor);
+                    use(player, new ItemStack(block.get()), floor);
                     variants.add(level.getBlockState(pos).getValue(AvaricePlankBlock.VARIANT));
                 }
                 assertEquals(Set.of(0, 1, 2), variants, block.getId().toString());
             }
             for (int i = 0; i < 5; i++) {
                 level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
-                clickTop(new ItemStack(JackpotBlocks.AVARICE_SLAB.get()), floor);
+                use(player, new ItemStack(JackpotBlocks.AVARICE_SLAB.get()), floor);
                 BlockState single = level.getBlockState(pos);
-                clickTop(new ItemStack(JackpotBlocks.AVARICE_SLAB.get()), pos);
+                use(player, new ItemStack(JackpotBlocks.AVARICE_SLAB.get()), pos);
                 assertEquals(single.setValue(SlabBlock.TYPE, SlabType.DOUBLE), level.getBlockState(pos));
             }
             return null;
@@ -116,7 +84,7 @@ class JackpotBlocksTest {
         BlockPos floor = new BlockPos(8, 63, 0), pos = floor.above(), board = pos.east();
         host.call(() -> {
             level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
-            clickTop(new ItemStack(JackpotBlocks.RED_CASINO_CABOCHAN_PILLAR.get()), floor);
+            use(player, new ItemStack(JackpotBlocks.RED_CASINO_CABOCHAN_PILLAR.get()), floor);
             level.setBlockAndUpdate(board, JackpotBlocks.DART_BOARD.get().defaultBlockState());
             return null;
         });

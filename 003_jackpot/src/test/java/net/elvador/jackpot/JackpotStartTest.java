@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -26,11 +25,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-class JackpotStartTest {
+class JackpotStartTest extends Play {
     static <T> int count(ResourceKey<? extends Registry<T>> key) {
         return Registry.byKey(key).keySet().stream().filter(id -> id.getNamespace().equals("jackpot")).toList().size();
     }
@@ -42,8 +40,8 @@ class JackpotStartTest {
     }
 
     @Test
-    void startsWithEveryRegistryFilled(@TempDir Path dir) throws Exception {
-        Host host = Host.start(dir, "--client");
+    void startsWithEveryRegistryFilled() throws Exception {
+        start("--client");
         assertEquals(69, count(Registries.BLOCK));
         assertEquals(61 + 20, count(Registries.ITEM));
         assertEquals(8, count(Registries.BLOCK_ENTITY_TYPE));
@@ -80,6 +78,5 @@ class JackpotStartTest {
         for (Object renderer : map(client.getClass(), client, "playerRenderers").values()) {
             assertTrue(((List<?>) layers.get(renderer)).stream().anyMatch(PlayerCardLayer.class::isInstance));
         }
-        host.stop();
     }
 }

@@ -1,12 +1,8 @@
 package net.elvador.jackpot;
 
-import static net.elvador.jackpot.SlotMachineTest.mouse;
-import static net.elvador.jackpot.SlotMachineTest.template;
-import static net.elvador.jackpot.SlotMachineTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,59 +14,45 @@ import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.Host;
 
 /** Job 2: one free chip at a time, then the owner's config (horse chips, several, loop, cost, reward, link) and a paid score. */
-class PlinkoTest {
+class PlinkoTest extends Play {
     @Test
-    void playAndConfigure(@TempDir Path dir) throws Exception {
-        Host host = Host.start(dir, "--client");
-        ServerPlayer player = host.player();
-        ServerLevel level = player.serverLevel();
+    void playAndConfigure() throws Exception {
+        start("--client");
         BlockPos pos = new BlockPos(0, 0, 2), chestPos = new BlockPos(3, 0, 0);
         List<PlinkoPayoutEvent> scored = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(PlinkoPayoutEvent.class, e -> { if (e.isScored()) scored.add(e); });
-        SlotMachineTest.Chest chest = host.call(() -> {
-            player.getInventory().setItem(0, new ItemStack(JackpotBlocks.PLINKO.get()));
-            player.getInventory().setItem(2, new ItemStack(Items.GOLD_INGOT, 64));
-            return new SlotMachineTest.Chest(level, chestPos, new ItemStack(Items.DIAMOND, 64));
-        });
-        use(host, player, pos);
+        Chest chest = casino(JackpotBlocks.PLINKO.get(), 64, chestPos);
+        use(player, pos);
         PlinkoBlockEntity board = (PlinkoBlockEntity) level.getBlockEntity(pos);
-        use(host, player, pos);
-        mouse(host, 213, 5);
-        mouse(host, 213, 5);
+        use(player, pos);
+        mouse(213, 5);
+        mouse(213, 5);
         host.ticks(2);
         PlinkoMenu menu = (PlinkoMenu) Minecraft.getInstance().player.containerMenu;
         assertEquals(1, board.activeChips.size());
         assertTrue(menu.clientChips.get(0).y > 5);
 
         host.call(() -> player.getInventory().add(new ItemStack(JackpotItems.DEALER_KEY.get())));
-        use(host, player, pos);
-        host.call(() -> {
-            template(player, 0, new ItemStack(Items.GOLD_INGOT));
-            template(player, 1, new ItemStack(Items.DIAMOND, 2));
-            return null;
-        });
-        for (int[] button : new int[][] {{265, 64}, {265, 89}, {150, 114}, {220, 114}}) mouse(host, button[0], button[1]); // texture, chips, loop, Link
+        use(player, pos);
+        template(0, new ItemStack(Items.GOLD_INGOT));
+        template(1, new ItemStack(Items.DIAMOND, 2));
+        for (int[] button : new int[][] {{265, 64}, {265, 89}, {150, 114}, {220, 114}}) mouse(button[0], button[1]); // texture, chips, loop, Link
         host.ticks(1);
-        use(host, player, chestPos);
+        use(player, chestPos);
         assertEquals(List.of(1, true, true, chestPos), List.of(board.getChipTexture(), board.allowMultipleChips, board.loop, board.getLinkedContainerPos()));
         assertEquals("[1 minecraft:gold_ingot, 2 minecraft:diamond]", List.of(board.getPlayCost(), board.getReward()).toString());
 
         host.call(() -> player.getInventory().selected = 1);
-        use(host, player, pos);
+        use(player, pos);
         for (int i = 0; i < 100 && scored.isEmpty(); i++) {
-            for (int x = 180; x < 260; x += 10) mouse(host, x, 5);
+            for (int x = 180; x < 260; x += 10) mouse(x, 5);
             host.ticks(2);
         }
         // Each chip's cost went to the chest, each score took its reward from there, and the board signals
@@ -80,6 +62,5 @@ class PlinkoTest {
         for (int i = 0; i < 2000 && !board.activeChips.isEmpty(); i++) host.ticks(1);
         host.ticks(21);
         assertEquals(0, host.call(() -> level.getSignal(pos, Direction.NORTH)));
-        host.stop();
     }
 }

@@ -1,12 +1,8 @@
 package net.elvador.jackpot;
 
-import static net.elvador.jackpot.SlotMachineTest.mouse;
-import static net.elvador.jackpot.SlotMachineTest.template;
-import static net.elvador.jackpot.SlotMachineTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,22 +18,15 @@ import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.Host;
 
 /** Job 3: the owner configures the table against the dealer; a miss lets the dealer AI play; after a reset, a won game. */
-class PoolTest {
-    static Host host;
-
+class PoolTest extends Play {
     static PoolMenu menu() {
         return (PoolMenu) Minecraft.getInstance().player.containerMenu;
     }
@@ -50,36 +39,27 @@ class PoolTest {
     }
 
     @Test
-    void configureAndPlay(@TempDir Path dir) throws Exception {
-        host = Host.start(dir, "--client");
-        ServerPlayer player = host.player();
-        ServerLevel level = player.serverLevel();
+    void configureAndPlay() throws Exception {
+        start("--client");
         BlockPos pos = new BlockPos(0, 0, 2), head = pos.south(), chestPos = new BlockPos(3, 0, 0);
         List<PoolPayoutEvent> events = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(PoolPayoutEvent.class, events::add);
-        SlotMachineTest.Chest chest = host.call(() -> {
-            player.getInventory().setItem(0, new ItemStack(JackpotBlocks.GREEN_POOL_TABLE.get()));
-            player.getInventory().setItem(2, new ItemStack(Items.GOLD_INGOT, 64));
-            return new SlotMachineTest.Chest(level, chestPos, new ItemStack(Items.DIAMOND, 64));
-        });
-        use(host, player, pos);
+        Chest chest = casino(JackpotBlocks.GREEN_POOL_TABLE.get(), 64, chestPos);
+        use(player, pos);
         host.call(() -> player.getInventory().add(new ItemStack(JackpotItems.DEALER_KEY.get())));
-        use(host, player, head);
-        host.call(() -> {
-            template(player, 0, new ItemStack(Items.GOLD_INGOT));
-            template(player, 1, new ItemStack(Items.DIAMOND, 2));
-            return null;
-        });
+        use(player, head);
+        template(0, new ItemStack(Items.GOLD_INGOT));
+        template(1, new ItemStack(Items.DIAMOND, 2));
         // Mode 1 (the dealer), difficulty 2, AI style 2, low friction, Link
-        for (int[] button : new int[][] {{215, 40}, {215, 62}, {215, 62}, {215, 84}, {215, 84}, {140, 110}, {250, 110}}) mouse(host, button[0], button[1]);
+        for (int[] button : new int[][] {{215, 40}, {215, 62}, {215, 62}, {215, 84}, {215, 84}, {140, 110}, {250, 110}}) mouse(button[0], button[1]);
         host.ticks(1);
-        use(host, player, chestPos);
+        use(player, chestPos);
         PoolTableBlockEntity table = (PoolTableBlockEntity) level.getBlockEntity(pos);
         assertEquals(List.of(1, 2, 2, true, chestPos), List.of(table.getTableMode(), table.getDifficulty(), table.getAiStyle(), table.isLowFriction(), table.getLinkedContainerPos()));
         assertEquals("[1 minecraft:gold_ingot, 2 minecraft:diamond]", List.of(table.getPlayCost(), table.getReward()).toString());
 
         host.call(() -> player.getInventory().selected = 1);
-        use(host, player, head);
+        use(player, head);
         assertEquals(pos, menu().getBlockPos());
         send(new ServerboundPoolShotPacket(pos, Math.PI / 2, 0.05)); // a soft miss: the dealer's turn
         assertTrue(host.lines().contains("[sound] jackpot:pool_cue_hit_ball at 0 0 2"));
@@ -95,7 +75,7 @@ class PoolTest {
             table.syncToClients();
             return null;
         });
-        mouse(host, 125 + 70, 9 + 36);
+        mouse(125 + 70, 9 + 36);
         send(new ServerboundPoolShotPacket(pos, -3 * Math.PI / 4, 0.3));
         assertEquals(List.of(1, "Player 1's Turn (Keeps Turn)"), List.of(menu().player1Team, menu().gameMessage));
         PoolBall cue = menu().clientBalls.stream().filter(b -> b.type == 0).findFirst().get();
@@ -108,6 +88,5 @@ class PoolTest {
 
         send(new ServerboundPoolPlaceSpecificPacket(pos, 88, 60, 8));
         assertEquals(List.of(1), menu().pocketedBalls);
-        host.stop();
     }
 }

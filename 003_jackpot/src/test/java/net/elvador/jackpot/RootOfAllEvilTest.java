@@ -3,7 +3,6 @@ package net.elvador.jackpot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.Map;
 
 import net.elvador.jackpot.registry.JackpotItems;
@@ -11,11 +10,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -24,22 +20,14 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
-class RootOfAllEvilTest {
-    @TempDir
-    static Path dir;
-
+class RootOfAllEvilTest extends Play {
     // 6400 breaks of each ore with a pickaxe: about 100 roots from gold ore (1/64), 114 from nether gold ore (1/56), none with Silk Touch.
     @Test
     void goldOresDropTheRoot() throws Exception {
-        Host host = Host.start(dir);
-        ServerPlayer player = host.player();
+        start();
         ItemStack pickaxe = new ItemStack(new Item(new Item.Properties()) {
             @Override
             public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
@@ -51,28 +39,21 @@ class RootOfAllEvilTest {
             if (!enchantments.containsKey(Enchantments.SILK_TOUCH.location())) enchantments.register(Enchantments.SILK_TOUCH.location(), new Enchantment(1));
             ItemStack silkPickaxe = pickaxe.copy();
             silkPickaxe.set(DataComponents.ENCHANTMENTS, new ItemEnchantments(Map.of(enchantments.getHolder(Enchantments.SILK_TOUCH).get(), 1)));
-            return new int[] { breakAll(player, Blocks.GOLD_ORE, pickaxe), breakAll(player, Blocks.NETHER_GOLD_ORE, pickaxe),
-                    breakAll(player, Blocks.GOLD_ORE, silkPickaxe) };
+            return new int[] { breakAll(Blocks.GOLD_ORE, pickaxe), breakAll(Blocks.NETHER_GOLD_ORE, pickaxe),
+                    breakAll(Blocks.GOLD_ORE, silkPickaxe) };
         });
-        host.stop();
         assertTrue(roots[0] >= 65 && roots[0] <= 140, "gold ore " + roots[0]);
         assertTrue(roots[1] >= 75 && roots[1] <= 155, "nether gold ore " + roots[1]);
         assertEquals(0, roots[2]);
     }
 
-    static int breakAll(ServerPlayer player, Block ore, ItemStack tool) {
-        ServerLevel level = player.serverLevel();
+    static int breakAll(Block ore, ItemStack tool) throws Exception {
         BlockPos pos = new BlockPos(0, 64, 0);
         player.setItemInHand(InteractionHand.MAIN_HAND, tool);
         for (int i = 0; i < 6400; i++) {
             level.setBlockAndUpdate(pos, ore.defaultBlockState());
             new ServerPlayerGameMode(player).destroyBlock(pos);
         }
-        int roots = 0;
-        for (ItemEntity item : level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1))) {
-            if (item.getItem().is(JackpotItems.ROOT_OF_ALL_EVIL.get())) roots += item.getItem().getCount();
-            item.discard();
-        }
-        return roots;
+        return takeDrops(pos).stream().filter(s -> s.is(JackpotItems.ROOT_OF_ALL_EVIL.get())).mapToInt(ItemStack::getCount).sum();
     }
 }

@@ -3,12 +3,10 @@ package net.elvador.jackpot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 
 import net.elvador.jackpot.registry.JackpotItems;
 import net.elvador.jackpot.registry.JackpotMobEffects;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
@@ -16,28 +14,13 @@ import net.minecraft.world.inventory.ResultSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
-class StogieTest {
-    @TempDir
-    static Path dir;
-    static Host host;
-    static ServerPlayer player;
-
+class StogieTest extends Play {
     @BeforeAll
-    static void start() throws Exception {
-        host = Host.start(dir);
-        player = host.player();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        host.stop();
+    static void begin() throws Exception {
+        start();
     }
 
     // Two puffs of a stogie with two uses left: Joy I then II, the smoke, and it burns down to nothing.

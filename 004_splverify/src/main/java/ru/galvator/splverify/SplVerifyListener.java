@@ -86,18 +86,19 @@ public class SplVerifyListener {
         return registry.getOptional(id).map(value -> counter.getValue(type.get(value))).orElse(0);
     }
 
-    private void post(String action, JsonObject body) {
+    // POST на сайт с токеном; action заменяет verify_plugin в api.url
+    static HttpRequest request(String action, JsonObject body) {
         body.addProperty("token", SplVerifyConfig.API_TOKEN.get());
-        String url = SplVerifyConfig.API_URL.get().replace("action=verify_plugin", "action=" + action);
-
-        HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create(url))
+        return HttpRequest.newBuilder()
+                .uri(URI.create(SplVerifyConfig.API_URL.get().replace("action=verify_plugin", "action=" + action)))
                 .timeout(Duration.ofSeconds(SplVerifyConfig.API_TIMEOUT_SECONDS.get()))
                 .header("Content-Type", "application/json")
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString(), StandardCharsets.UTF_8))
                 .build();
+    }
 
-        httpClient.sendAsync(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8))
+    private void post(String action, JsonObject body) {
+        httpClient.sendAsync(request(action, body), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8))
                 .thenAccept(response -> {
                     if (response.statusCode() != 200) {
                         LOGGER.warn("Сайт ответил {} на {}: {}", response.statusCode(), action, response.body());

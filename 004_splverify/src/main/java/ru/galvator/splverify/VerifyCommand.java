@@ -5,12 +5,9 @@ import com.google.gson.JsonObject;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
-import java.net.URI;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -59,24 +56,15 @@ public class VerifyCommand {
         player.sendSystemMessage(message(SplVerifyConfig.MSG_CHECKING.get()));
 
         JsonObject body = new JsonObject();
-        body.addProperty("token", SplVerifyConfig.API_TOKEN.get());
         body.addProperty("username", player.getName().getString());
         body.addProperty("uuid", player.getUUID().toString());
         body.addProperty("code", code);
 
-        HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create(SplVerifyConfig.API_URL.get()))
-                .timeout(Duration.ofSeconds(SplVerifyConfig.API_TIMEOUT_SECONDS.get()))
-                .header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(body.toString(), StandardCharsets.UTF_8))
-                .build();
-
-        // Ответ сайта обрабатываем в потоке сервера
+        // Ответ сайта обрабатываем в потоке сервера; ответ без статуса — ошибка сети
         MinecraftServer server = source.getServer();
-        httpClient.sendAsync(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8))
+        httpClient.sendAsync(SplVerifyListener.request("verify_plugin", body), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8))
                 .thenAccept(response -> {
-                    JsonObject answer = new Gson().fromJson(response.body(), JsonObject.class);
-                    String status = answer != null && answer.has("status") ? answer.get("status").getAsString() : "";
+                    String status = new Gson().fromJson(response.body(), JsonObject.class).get("status").getAsString();
                     server.execute(() -> handleStatus(player, status));
                 })
                 .exceptionally(e -> {

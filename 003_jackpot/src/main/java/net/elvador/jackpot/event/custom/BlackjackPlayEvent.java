@@ -4,32 +4,12 @@ import net.elvador.jackpot.block.entity.CardDeckBlockEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.Event;
 
 /**
- * Fired before a blackjack hand is dealt against the bot. ALLOW skips the built-in payment, DENY stops the play,
- * DEFAULT runs the built-in payment.
+ * Fired before a blackjack hand is dealt against the bot.
  */
-public class BlackjackPlayEvent extends Event {
-    public enum PlayStatus { ALLOW, DENY, DEFAULT }
-
-    private final Level level;
-    private final BlockPos pos;
-    private final Player player;
-    private final CardDeckBlockEntity blockEntity;
-    private PlayStatus status = PlayStatus.DEFAULT;
-
+public class BlackjackPlayEvent extends JackpotPlayEvent<CardDeckBlockEntity> {
     public BlackjackPlayEvent(Level level, BlockPos pos, Player player, CardDeckBlockEntity blockEntity) {
-        this.level = level;
-        this.pos = pos;
-        this.player = player;
-        this.blockEntity = blockEntity;
+        super(level, pos, player, blockEntity);
     }
-
-    public Level getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
-    public Player getPlayer() { return player; }
-    public CardDeckBlockEntity getBlockEntity() { return blockEntity; }
-    public PlayStatus getStatus() { return status; }
-    public void setStatus(PlayStatus status) { this.status = status; }
 }

@@ -4,32 +4,12 @@ import net.elvador.jackpot.block.entity.PoolTableBlockEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.Event;
 
 /**
- * Fired before the first shot of a game against the dealer. ALLOW skips the built-in payment, DENY stops the play,
- * DEFAULT runs the built-in payment.
+ * Fired before the first shot of a game against the dealer.
  */
-public class PoolPlayEvent extends Event {
-    public enum PlayStatus { ALLOW, DENY, DEFAULT }
-
-    private final Level level;
-    private final BlockPos pos;
-    private final Player player;
-    private final PoolTableBlockEntity blockEntity;
-    private PlayStatus status = PlayStatus.DEFAULT;
-
+public class PoolPlayEvent extends JackpotPlayEvent<PoolTableBlockEntity> {
     public PoolPlayEvent(Level level, BlockPos pos, Player player, PoolTableBlockEntity blockEntity) {
-        this.level = level;
-        this.pos = pos;
-        this.player = player;
-        this.blockEntity = blockEntity;
+        super(level, pos, player, blockEntity);
     }
-
-    public Level getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
-    public Player getPlayer() { return player; }
-    public PoolTableBlockEntity getBlockEntity() { return blockEntity; }
-    public PlayStatus getStatus() { return status; }
-    public void setStatus(PlayStatus status) { this.status = status; }
 }

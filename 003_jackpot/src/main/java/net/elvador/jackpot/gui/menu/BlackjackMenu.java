@@ -9,13 +9,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 
-public class BlackjackMenu extends AbstractContainerMenu {
-    private final BlockPos pos;
-
+public class BlackjackMenu extends BlockMenu {
     // Client view of the game, filled by the blackjack sync packet
     public List<String> playerHand = new ArrayList<>();
     public List<String> dealerHand = new ArrayList<>();
@@ -31,11 +26,8 @@ public class BlackjackMenu extends AbstractContainerMenu {
     }
 
     public BlackjackMenu(int containerId, Inventory playerInventory, BlockPos pos) {
-        super(JackpotMenuTypes.BLACKJACK_MENU.get(), containerId);
-        this.pos = pos;
+        super(JackpotMenuTypes.BLACKJACK_MENU.get(), containerId, pos);
     }
-
-    public BlockPos getBlockPos() { return pos; }
 
     public void updateState(List<String> playerHand, List<String> dealerHand, int gameState, String message, int role,
                             int blackjackMode, boolean playerWantsHit, boolean playerStood) {
@@ -53,18 +45,8 @@ public class BlackjackMenu extends AbstractContainerMenu {
     public void removed(Player player) {
         super.removed(player);
         // A PVP dealer or player leaving ends the round
-        if (!player.level().isClientSide() && player.level().getBlockEntity(pos) instanceof CardDeckBlockEntity be) {
+        if (!player.level().isClientSide() && player.level().getBlockEntity(getBlockPos()) instanceof CardDeckBlockEntity be) {
             be.handlePlayerLeft(player);
         }
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return ItemStack.EMPTY;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return player.distanceToSqr(Vec3.atCenterOf(pos)) <= 64.0;
     }
 }

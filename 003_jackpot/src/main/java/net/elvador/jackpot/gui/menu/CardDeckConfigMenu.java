@@ -4,95 +4,35 @@ import net.elvador.jackpot.block.entity.CardDeckBlockEntity;
 import net.elvador.jackpot.registry.JackpotMenuTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
-public class CardDeckConfigMenu extends AbstractContainerMenu {
-    private final BlockPos pos;
-    @Nullable
-    private final CardDeckBlockEntity blockEntity; // server side only
-    // 0 = play cost, 1 = reward
-    private final Container templates = new SimpleContainer(2);
-
+public class CardDeckConfigMenu extends TemplateMenu {
     public final int currentMode;
     public final int currentBlackjackMode;
     public final int currentDifficulty;
 
     // Client side: reads what CardDeckBlock wrote when opening the menu
     public CardDeckConfigMenu(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf buffer) {
-        this(containerId, playerInventory, buffer.readBlockPos(), null, buffer.readInt(), buffer.readInt(), buffer.readInt());
+        this(containerId, playerInventory, buffer.readBlockPos(), buffer.readInt(), buffer.readInt(), buffer.readInt());
     }
 
     public CardDeckConfigMenu(int containerId, Inventory playerInventory, CardDeckBlockEntity blockEntity) {
-        this(containerId, playerInventory, blockEntity.getBlockPos(), blockEntity, blockEntity.getTableMode(), blockEntity.getBlackjackMode(),
+        this(containerId, playerInventory, blockEntity.getBlockPos(), blockEntity.getTableMode(), blockEntity.getBlackjackMode(),
                 blockEntity.getDifficultyMode());
-        templates.setItem(0, blockEntity.getPlayCost().copy());
-        templates.setItem(1, blockEntity.getReward().copy());
+        bindTemplate(blockEntity.getPlayCost(), blockEntity::setPlayCost);
+        bindTemplate(blockEntity.getReward(), blockEntity::setReward);
     }
 
-    private CardDeckConfigMenu(int containerId, Inventory playerInventory, BlockPos pos, @Nullable CardDeckBlockEntity blockEntity,
-                               int currentMode, int currentBlackjackMode, int currentDifficulty) {
-        super(JackpotMenuTypes.CARD_DECK_CONFIG_MENU.get(), containerId);
-        this.pos = pos;
-        this.blockEntity = blockEntity;
+    private CardDeckConfigMenu(int containerId, Inventory playerInventory, BlockPos pos, int currentMode, int currentBlackjackMode,
+                               int currentDifficulty) {
+        super(JackpotMenuTypes.CARD_DECK_CONFIG_MENU.get(), containerId, pos, 2);
         this.currentMode = currentMode;
         this.currentBlackjackMode = currentBlackjackMode;
         this.currentDifficulty = currentDifficulty;
 
         // Cost and reward under their labels on the right
-        addSlot(templateSlot(0, 128, 28));
-        addSlot(templateSlot(1, 128, 60));
-
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 128 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 186));
-        }
-    }
-
-    // The deck keeps these stacks as templates, so the slots take a copy and never give items out
-    private Slot templateSlot(int index, int x, int y) {
-        return new Slot(templates, index, x, y) {
-            @Override
-            public boolean mayPickup(Player player) { return false; }
-        };
-    }
-
-    public BlockPos getBlockPos() { return pos; }
-
-    @Override
-    public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        if (slotId < 0 || slotId > 1) {
-            super.clicked(slotId, button, clickType, player);
-            return;
-        }
-        ItemStack stack = getCarried().copy();
-        templates.setItem(slotId, stack);
-        if (blockEntity != null) {
-            if (slotId == 0) blockEntity.setPlayCost(stack.copy());
-            else blockEntity.setReward(stack.copy());
-        }
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return ItemStack.EMPTY;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return player.distanceToSqr(Vec3.atCenterOf(pos)) <= 64.0;
+        addTemplateSlot(128, 28);
+        addTemplateSlot(128, 60);
+        addPlayerInventory(playerInventory, 128);
     }
 }

@@ -11,13 +11,8 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 
-public class CardTableMenu extends AbstractContainerMenu {
-    private final BlockPos pos;
-
+public class CardTableMenu extends BlockMenu {
     // Client view of the table, filled by the table sync packet
     public int deckCount = 0;
     public List<JackpotPacketHandler.TableCard> tableCards = new ArrayList<>();
@@ -28,11 +23,8 @@ public class CardTableMenu extends AbstractContainerMenu {
     }
 
     public CardTableMenu(int containerId, Inventory playerInventory, BlockPos pos) {
-        super(JackpotMenuTypes.CARD_TABLE_MENU.get(), containerId);
-        this.pos = pos;
+        super(JackpotMenuTypes.CARD_TABLE_MENU.get(), containerId, pos);
     }
-
-    public BlockPos getBlockPos() { return pos; }
 
     public void updateState(int deckCount, List<JackpotPacketHandler.TableCard> tableCards, List<String> hand) {
         this.deckCount = deckCount;
@@ -44,18 +36,8 @@ public class CardTableMenu extends AbstractContainerMenu {
     public void removed(Player player) {
         super.removed(player);
         // Cards still in hand go back into the deck when the player leaves the table
-        if (player instanceof ServerPlayer serverPlayer && player.level().getBlockEntity(pos) instanceof CardDeckBlockEntity be) {
+        if (player instanceof ServerPlayer serverPlayer && player.level().getBlockEntity(getBlockPos()) instanceof CardDeckBlockEntity be) {
             be.returnHand(serverPlayer);
         }
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return ItemStack.EMPTY;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return player.distanceToSqr(Vec3.atCenterOf(pos)) <= 64.0;
     }
 }

@@ -5,13 +5,12 @@ import net.elvador.jackpot.registry.JackpotMenuTypes;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class HydroponicTrayMenu extends AbstractContainerMenu {
+public class HydroponicTrayMenu extends BlockMenu {
     private static final int TRAY_SLOTS = 5;
 
     private final HydroponicTrayBlockEntity tray;
@@ -23,7 +22,7 @@ public class HydroponicTrayMenu extends AbstractContainerMenu {
     }
 
     public HydroponicTrayMenu(int containerId, Inventory playerInventory, HydroponicTrayBlockEntity tray, ContainerData data) {
-        super(JackpotMenuTypes.HYDROPONIC_TRAY_MENU.get(), containerId);
+        super(JackpotMenuTypes.HYDROPONIC_TRAY_MENU.get(), containerId, tray.getBlockPos());
         checkContainerSize(tray, TRAY_SLOTS);
         checkContainerDataCount(data, 10);
         this.tray = tray;
@@ -38,15 +37,7 @@ public class HydroponicTrayMenu extends AbstractContainerMenu {
             });
         }
 
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 98 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 156));
-        }
-
+        addPlayerInventory(playerInventory, 98);
         addDataSlots(data);
     }
 

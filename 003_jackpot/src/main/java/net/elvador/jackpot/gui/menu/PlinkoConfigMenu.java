@@ -1,97 +1,36 @@
 package net.elvador.jackpot.gui.menu;
 
-import javax.annotation.Nullable;
-
 import net.elvador.jackpot.block.entity.PlinkoBlockEntity;
 import net.elvador.jackpot.registry.JackpotMenuTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 
-public class PlinkoConfigMenu extends AbstractContainerMenu {
-    private final BlockPos pos;
-    @Nullable
-    private final PlinkoBlockEntity blockEntity; // server side only
-    // 0 = play cost, 1 = reward
-    private final Container templates = new SimpleContainer(2);
-
+public class PlinkoConfigMenu extends TemplateMenu {
     public final int currentTexture;
     public final boolean allowMultipleChips;
     public final boolean loop;
 
     // Client side: reads what PlinkoBlock wrote when opening the menu
     public PlinkoConfigMenu(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf buffer) {
-        this(containerId, playerInventory, buffer.readBlockPos(), null, buffer.readInt(), buffer.readBoolean(), buffer.readBoolean());
+        this(containerId, playerInventory, buffer.readBlockPos(), buffer.readInt(), buffer.readBoolean(), buffer.readBoolean());
     }
 
     public PlinkoConfigMenu(int containerId, Inventory playerInventory, PlinkoBlockEntity blockEntity) {
-        this(containerId, playerInventory, blockEntity.getBlockPos(), blockEntity, blockEntity.getChipTexture(), blockEntity.allowMultipleChips, blockEntity.loop);
-        templates.setItem(0, blockEntity.getPlayCost().copy());
-        templates.setItem(1, blockEntity.getReward().copy());
+        this(containerId, playerInventory, blockEntity.getBlockPos(), blockEntity.getChipTexture(), blockEntity.allowMultipleChips, blockEntity.loop);
+        bindTemplate(blockEntity.getPlayCost(), blockEntity::setPlayCost);
+        bindTemplate(blockEntity.getReward(), blockEntity::setReward);
     }
 
-    private PlinkoConfigMenu(int containerId, Inventory playerInventory, BlockPos pos, @Nullable PlinkoBlockEntity blockEntity,
-                             int currentTexture, boolean allowMultipleChips, boolean loop) {
-        super(JackpotMenuTypes.PLINKO_CONFIG_MENU.get(), containerId);
-        this.pos = pos;
-        this.blockEntity = blockEntity;
+    private PlinkoConfigMenu(int containerId, Inventory playerInventory, BlockPos pos, int currentTexture, boolean allowMultipleChips, boolean loop) {
+        super(JackpotMenuTypes.PLINKO_CONFIG_MENU.get(), containerId, pos, 2);
         this.currentTexture = currentTexture;
         this.allowMultipleChips = allowMultipleChips;
         this.loop = loop;
 
         // Cost and reward under their labels
-        addSlot(templateSlot(0, 44, 28));
-        addSlot(templateSlot(1, 116, 28));
-
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 128 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 186));
-        }
-    }
-
-    // The board keeps these stacks as templates, so the slots take a copy and never give items out
-    private Slot templateSlot(int index, int x, int y) {
-        return new Slot(templates, index, x, y) {
-            @Override
-            public boolean mayPickup(Player player) { return false; }
-        };
-    }
-
-    public BlockPos getBlockPos() { return pos; }
-
-    @Override
-    public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        if (slotId < 0 || slotId > 1) {
-            super.clicked(slotId, button, clickType, player);
-            return;
-        }
-        ItemStack stack = getCarried().copy();
-        templates.setItem(slotId, stack);
-        if (blockEntity != null) {
-            if (slotId == 0) blockEntity.setPlayCost(stack.copy());
-            else blockEntity.setReward(stack.copy());
-        }
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return ItemStack.EMPTY;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return player.distanceToSqr(Vec3.atCenterOf(pos)) <= 64.0;
+        addTemplateSlot(44, 28);
+        addTemplateSlot(116, 28);
+        addPlayerInventory(playerInventory, 128);
     }
 }

@@ -10,14 +10,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class PlinkoMenu extends AbstractContainerMenu {
+public class PlinkoMenu extends BlockMenu {
     private final ContainerLevelAccess access;
-    private final BlockPos pos;
 
     // Client copy of the falling chips, filled by the plinko sync packet
     public final List<PlinkoBlockEntity.Chip> clientChips = new ArrayList<>();
@@ -35,9 +32,8 @@ public class PlinkoMenu extends AbstractContainerMenu {
 
     public PlinkoMenu(int containerId, Inventory playerInventory, ContainerLevelAccess access, BlockPos pos, int scoreSpotIndex,
                       int chipTexture, ItemStack playCost, ItemStack reward, boolean allowMultipleChips) {
-        super(JackpotMenuTypes.PLINKO_MENU.get(), containerId);
+        super(JackpotMenuTypes.PLINKO_MENU.get(), containerId, pos);
         this.access = access;
-        this.pos = pos;
         this.scoreSpotIndex = scoreSpotIndex;
         this.chipTexture = chipTexture;
         this.playCost = playCost.copy();
@@ -45,21 +41,7 @@ public class PlinkoMenu extends AbstractContainerMenu {
         this.allowMultipleChips = allowMultipleChips;
 
         // Player inventory below the board
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 142 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 200));
-        }
-    }
-
-    public BlockPos getBlockPos() { return pos; }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return ItemStack.EMPTY;
+        addPlayerInventory(playerInventory, 142);
     }
 
     @Override

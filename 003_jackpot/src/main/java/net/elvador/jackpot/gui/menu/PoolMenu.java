@@ -10,14 +10,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class PoolMenu extends AbstractContainerMenu {
+public class PoolMenu extends BlockMenu {
     private final ContainerLevelAccess access;
-    private final BlockPos pos;
 
     public final List<PoolTableBlockEntity.PoolBall> clientBalls = new ArrayList<>();
     public final List<Integer> pocketedBalls = new ArrayList<>();
@@ -61,22 +58,12 @@ public class PoolMenu extends AbstractContainerMenu {
     }
 
     private PoolMenu(int containerId, Inventory playerInventory, ContainerLevelAccess access, BlockPos pos) {
-        super(JackpotMenuTypes.POOL_MENU.get(), containerId);
+        super(JackpotMenuTypes.POOL_MENU.get(), containerId, pos);
         this.access = access;
-        this.pos = pos;
 
         // Player inventory on the 222-high layout
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 140 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 198));
-        }
+        addPlayerInventory(playerInventory, 140);
     }
-
-    public BlockPos getBlockPos() { return pos; }
 
     // Takes the values in the order of ClientboundPoolSyncPacket; aim, difficulty, AI style and friction are not shown here
     public void updateState(List<PoolTableBlockEntity.PoolBall> balls, List<Integer> pocketed, boolean cueBallPocketed,
@@ -94,11 +81,6 @@ public class PoolMenu extends AbstractContainerMenu {
         this.player1Team = player1Team;
         this.player2Team = player2Team;
         this.gameMessage = gameMessage;
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        return ItemStack.EMPTY;
     }
 
     @Override
