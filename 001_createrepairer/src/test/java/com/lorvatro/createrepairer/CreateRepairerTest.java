@@ -25,7 +25,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -112,7 +114,9 @@ class CreateRepairerTest {
             player.getInventory().add(new ItemStack(Items.GLASS));
             player.setPos(10.5, 66, 10.5);
             player.setXRot(90);
-            welder.use(level, player, InteractionHand.MAIN_HAND);
+            // aimed at the anchor: its use passes to the welder's, and the schematic stays as it was snapped
+            use(anchor);
+            assertEquals(5, anchorAt(anchor).getSavedSchematic().blockCount());
 
             assertTrue(level.getBlockState(anchor.relative(Direction.EAST)).is(Blocks.OAK_PLANKS));
             assertTrue(level.getBlockState(anchor.relative(Direction.WEST)).is(Blocks.STONE));
@@ -208,8 +212,17 @@ class CreateRepairerTest {
         level.setBlockAndUpdate(anchor.relative(Direction.NORTH), Blocks.IRON_BLOCK.defaultBlockState());
     }
 
+    // A right click on the anchor with an empty hand.
     static void useAnchor(BlockPos pos) {
-        level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        use(pos);
+    }
+
+    // The player right-clicks the top of the block with what it holds; where that passes, the client sends the item's use too.
+    static void use(BlockPos pos) {
+        ServerPlayerGameMode gameMode = new ServerPlayerGameMode(player);
+        if (gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)) == InteractionResult.PASS)
+            gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
     }
 
     static SchematicAnchorBlockEntity anchorAt(BlockPos pos) {

@@ -25,6 +25,7 @@ public class SchematicAnchorBlock extends Block implements IBE<SchematicAnchorBl
     // 右键拍摄子世界蓝图，潜行右键清空蓝图
     @Override
     protected @NotNull InteractionResult useWithoutItem(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Player player, @NotNull BlockHitResult hitResult) {
+        if (!player.getMainHandItem().isEmpty()) return InteractionResult.PASS;
         withBlockEntityDo(level, pos, anchor -> {
             if (player.isShiftKeyDown()) anchor.clear();
             else anchor.snap();
