@@ -112,7 +112,7 @@ public class JackpotEvents {
                             };
                             double y = target.getY() + (target.getBbHeight() / 2.0);
                             
-                            double clampedDamage = net.minecraft.util.Mth.clamp(damage / 2.0f, 1.0f, 10.0f);
+                            double clampedDamage = Math.clamp(damage / 2.0f, 1.0f, 10.0f);
                             int spawnCount = (int) clampedDamage * 10;
                             
                             for (int i = 0; i < spawnCount; i++) {

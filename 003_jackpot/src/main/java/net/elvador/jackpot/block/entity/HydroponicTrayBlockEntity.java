@@ -252,7 +252,7 @@ public class HydroponicTrayBlockEntity extends BlockEntity implements WorldlyCon
         if (level == null) return;
         if (level.random.nextInt(3) == 0) {
             phLevel += level.random.nextInt(3) - 1; // -1, 0, or +1
-            phLevel = net.minecraft.util.Mth.clamp(phLevel, 45, 75);
+            phLevel = Math.clamp(phLevel, 45, 75);
         }
     }
 

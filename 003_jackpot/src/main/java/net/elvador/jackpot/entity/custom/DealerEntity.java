@@ -276,7 +276,7 @@ public class DealerEntity extends PathfinderMob implements Merchant {
     @Override
     public void readAdditionalSaveData(CompoundTag compound) {
         super.readAdditionalSaveData(compound);
-        if (compound.contains("Offers", 9)) {
+        if (compound.contains("Offers", 10)) {
             RegistryOps<Tag> registryOps = this.registryAccess().createSerializationContext(NbtOps.INSTANCE);
             MerchantOffers.CODEC.parse(registryOps, compound.get("Offers"))
                     .result().ifPresent(o -> this.offers = o);
@@ -498,7 +498,7 @@ public class DealerEntity extends PathfinderMob implements Merchant {
 
     @Override
     protected @Nullable SoundEvent getAmbientSound() {
-        return JackpotSoundEvents.DEALER_IDLE.value();
+        return super.getAmbientSound();
     }
 
     @Override
