@@ -15,6 +15,8 @@ import net.elvador.jackpot.block.DartBoardBlock;
 import net.elvador.jackpot.registry.JackpotBlocks;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SlabBlock;
@@ -49,6 +51,22 @@ class JackpotBlocksTest extends Play {
             return counts;
         });
         assertEquals(List.of(1, 2, 3, 4, 3, 2, 1, 0, 4), sticks);
+    }
+
+    // The loot tables that the build generates: a red slot machine, a blue stool and one cue stick, placed and broken in
+    // survival, each drop one of itself (the cue stick's counts of 2 to 4 hold only for more sticks).
+    @Test
+    void brokenBlocksDropThemselves() throws Exception {
+        BlockPos floor = new BlockPos(12, 63, 0), pos = floor.above();
+        List<ItemStack> drops = new ArrayList<>();
+        for (var block : List.of(JackpotBlocks.RED_SLOT_MACHINE, JackpotBlocks.BLUE_STOOL, JackpotBlocks.CUE_STICK)) {
+            host.call(() -> level.setBlock(floor, Blocks.STONE.defaultBlockState(), 3));
+            use(player, new ItemStack(block.get()), floor);
+            host.call(() -> new ServerPlayerGameMode(player).destroyBlock(pos));
+            drops.addAll(takeDrops(pos));
+        }
+        assertEquals(List.of("1 jackpot:red_slot_machine", "1 jackpot:blue_stool", "1 jackpot:cue_stick"),
+                drops.stream().map(s -> s.getCount() + " " + BuiltInRegistries.ITEM.getKey(s.getItem())).toList());
     }
 
     // Every Avarice block takes one of the three plank variants when placed; a slab made double keeps its own.

@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,20 +15,27 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.minecraft.advancements.critereon.StatePropertiesPredicate;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
+import net.minecraft.world.level.storage.loot.functions.LootItemConditionalFunction;
 import net.minecraft.world.level.storage.loot.functions.SetItemCountFunction;
+import net.minecraft.world.level.storage.loot.predicates.LootItemBlockStatePropertyCondition;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 
 public class ReloadableServerRegistries {
     public static class Holder {
         private final Map<ResourceKey<LootTable>, LootTable> lootTables = new ConcurrentHashMap<>();
 
-        /** The table in data/NS/loot_table/PATH.json on the class path (pools of items, constant rolls and counts); else empty. */
+        /** The table in data/NS/loot_table/PATH.json on the class path (pools of items, constant rolls and counts,
+         *  the block state conditions on them); else empty. */
         public LootTable getLootTable(ResourceKey<LootTable> key) {
             return lootTables.computeIfAbsent(key, k -> read(k.location()));
         }
@@ -43,9 +52,13 @@ public class ReloadableServerRegistries {
                     for (JsonElement entryJson : pool.getAsJsonArray("entries")) {
                         JsonObject entry = entryJson.getAsJsonObject();
                         LootItem.Builder item = LootItem.lootTableItem(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())));
+                        blockStateConditions(entry).forEach(item::when);
                         if (entry.has("functions")) for (JsonElement function : entry.getAsJsonArray("functions")) {
                             JsonElement count = function.getAsJsonObject().get("count");
-                            if (count != null) item.apply(SetItemCountFunction.setCount(ConstantValue.exactly(count.getAsFloat())));
+                            if (count == null) continue;
+                            LootItemConditionalFunction.Builder<?> setCount = SetItemCountFunction.setCount(ConstantValue.exactly(count.getAsFloat()));
+                            blockStateConditions(function.getAsJsonObject()).forEach(setCount::when);
+                            item.apply(setCount);
                         }
                         builder.add(item);
                     }
@@ -55,6 +68,23 @@ public class ReloadableServerRegistries {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+        }
+
+        /** The "block_state_property" conditions of a choice or function: the broken block, with these property values. */
+        private static List<LootItemCondition.Builder> blockStateConditions(JsonObject json) {
+            List<LootItemCondition.Builder> conditions = new ArrayList<>();
+            if (json.has("conditions")) for (JsonElement element : json.getAsJsonArray("conditions")) {
+                JsonObject condition = element.getAsJsonObject();
+                if (!condition.get("condition").getAsString().equals("minecraft:block_state_property")) continue;
+                Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(condition.get("block").getAsString()));
+                StatePropertiesPredicate.Builder properties = StatePropertiesPredicate.Builder.properties();
+                for (Property<?> property : block.getStateDefinition().getProperties()) {
+                    JsonElement value = condition.getAsJsonObject("properties").get(property.getName());
+                    if (value != null) properties.hasProperty(property, value.getAsString());
+                }
+                conditions.add(LootItemBlockStatePropertyCondition.hasBlockStateProperties(block).setProperties(properties));
+            }
+            return conditions;
         }
     }
 }

@@ -52,6 +52,12 @@ public final class StatePropertiesPredicate {
             return this;
         }
 
+        /** The property's value by its name, as a data file gives it. */
+        public Builder hasProperty(Property<?> property, String value) {
+            matchers.add(new ExactMatcher<>(property, value));
+            return this;
+        }
+
         public Optional<StatePropertiesPredicate> build() {
             return matchers.isEmpty() ? Optional.empty() : Optional.of(new StatePropertiesPredicate(matchers));
         }
