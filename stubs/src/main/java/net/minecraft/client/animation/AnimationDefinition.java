@@ -1,17 +1,10 @@
-// Stand-in for Minecraft's AnimationDefinition: a keyframe animation, its length in seconds, whether it loops, and
-// its channels per bone name.
+// Stand-in for Minecraft's AnimationDefinition: a keyframe animation, its length in seconds and whether it loops.
 package net.minecraft.client.animation;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-public record AnimationDefinition(float lengthInSeconds, boolean looping, Map<String, List<AnimationChannel>> boneAnimations) {
+public record AnimationDefinition(float lengthInSeconds, boolean looping) {
     public static class Builder {
         private final float length;
         private boolean looping;
-        private final Map<String, List<AnimationChannel>> animations = new LinkedHashMap<>();
 
         private Builder(float length) {
             this.length = length;
@@ -26,13 +19,8 @@ public record AnimationDefinition(float lengthInSeconds, boolean looping, Map<St
             return this;
         }
 
-        public Builder addAnimation(String bone, AnimationChannel channel) {
-            animations.computeIfAbsent(bone, b -> new ArrayList<>()).add(channel);
-            return this;
-        }
-
         public AnimationDefinition build() {
-            return new AnimationDefinition(length, looping, animations);
+            return new AnimationDefinition(length, looping);
         }
     }
 }

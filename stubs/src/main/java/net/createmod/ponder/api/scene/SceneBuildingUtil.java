@@ -2,12 +2,4 @@
 package net.createmod.ponder.api.scene;
 
 public interface SceneBuildingUtil {
-    SelectionUtil select();
-
-    interface SelectionUtil {
-        Selection everywhere();
-    }
-
-    interface Selection {
-    }
 }
