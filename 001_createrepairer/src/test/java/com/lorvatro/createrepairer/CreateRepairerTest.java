@@ -75,6 +75,7 @@ class CreateRepairerTest {
         assertEquals(7, Config.server().repairTimePerBlock.get());
         assertTrue(Files.readString(dir.resolve("config/createrepairer-server.toml")).contains("repairRange = 3"));
         assertTrue(PonderIndex.getSceneAccess().doScenesExistForId(CreateRepairerItems.WELDER.getId()));
+        assertTrue(PonderIndex.getSceneAccess().doScenesExistForId(CreateRepairerBlocks.SCHEMATIC_ANCHOR.getId()));
         assertNotNull(host.container(CreateRepairer.MODID).getExtensionPoint(IConfigScreenFactory.class));
         // SableCompat.init ran at common setup: the mod sees sub-levels
         host.call(() -> Sable.assemble(level, new BoundingBox(100, 64, 100, 101, 64, 101)));
