@@ -51,7 +51,8 @@ class JackpotDataTest {
         assertTrue(Files.readString(data.resolve("loot_table/blocks/cue_stick.json")).contains("\"sticks\": \"4\""));
 
         assertEquals(17, files(data.resolve("advancement")));
-        assertEquals(4, json(data.resolve("advancement/terms_and_conditions.json")).getAsJsonObject("criteria").size());
+        assertEquals("[contract_0, contract_1, contract_2, contract_3]",
+                json(data.resolve("advancement/terms_and_conditions.json")).getAsJsonObject("criteria").keySet().toString());
         assertEquals("jackpot:nat_20", json(data.resolve("advancement/nat_20.json"))
                 .getAsJsonObject("criteria").getAsJsonObject("nat_20").get("trigger").getAsString());
     }

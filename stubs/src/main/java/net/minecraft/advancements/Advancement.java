@@ -93,7 +93,7 @@ public record Advancement(ResourceLocation parent, DisplayInfo display, Map<Stri
 
         public AdvancementHolder save(Consumer<AdvancementHolder> saver, ResourceLocation id, ExistingFileHelper helper) {
             if (criteria.isEmpty()) throw new IllegalStateException(id + " has no criteria");
-            AdvancementHolder holder = new AdvancementHolder(id, new Advancement(parent, display, Map.copyOf(criteria)));
+            AdvancementHolder holder = new AdvancementHolder(id, new Advancement(parent, display, new LinkedHashMap<>(criteria)));
             saver.accept(holder);
             return holder;
         }
