@@ -81,9 +81,9 @@ class ContractTest extends Play {
                 ContractHorseEntity horse = (ContractHorseEntity) JackpotEntityTypes.CONTRACT_HORSE.get().spawn(level, pos, null);
                 double health = horse.getAttribute(Attributes.MAX_HEALTH).getBaseValue();
                 player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(JackpotItems.STOGIE.get()));
-                horse.interact(player, InteractionHand.MAIN_HAND);
+                player.interactOn(horse, InteractionHand.MAIN_HAND);
                 assertTrue(horse.isFedStogie() && horse.getMaxHealth() > health && player.getMainHandItem().isEmpty());
-                horse.interact(player, InteractionHand.MAIN_HAND);
+                player.interactOn(horse, InteractionHand.MAIN_HAND);
                 assertTrue(horse.getFirstPassenger() == player);
                 int ticks = 0;
                 while (horse.isVehicle()) {

@@ -13,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -107,6 +108,11 @@ public abstract class Player extends LivingEntity {
 
     public float getLuck() {
         return (float) getAttributeValue(Attributes.LUCK);
+    }
+
+    /** The player's right click on the entity: the entity's own interaction (no mod's item has one with an entity). */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        return entity.interact(this, hand);
     }
 
     /** Sneaking: a right click uses the item rather than the block. */
