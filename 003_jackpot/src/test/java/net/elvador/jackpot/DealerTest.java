@@ -14,17 +14,13 @@ import net.elvador.jackpot.registry.JackpotEntityTypes;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.MerchantMenu;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potions;
-import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -69,22 +65,28 @@ class DealerTest extends Play {
     }
 
     // A right click opens the trades on the client (and grants at_the_crossroads): root, green chips, three different contracts,
-    // a book and a potion (water: the blacklist takes out the only potion with effects).
+    // a book and a potion (water: the blacklist takes out the only potion with effects). Saved and loaded, a dealer keeps its
+    // trades. Every dealer has a book to sell.
     @Test
     void trades() throws Exception {
-        List<MerchantOffer> offers = host.call(() -> {
-            Registry<Enchantment> enchantments = Registry.byKey(Registries.ENCHANTMENT);
-            if (!enchantments.containsKey(Enchantments.THORNS.location())) enchantments.register(Enchantments.THORNS.location(), new Enchantment(3));
+        List<List<MerchantOffer>> seen = host.call(() -> {
             DealerEntity dealer = JackpotEntityTypes.DEALER.get().spawn(level, new BlockPos(200, 64, 200), null);
-            dealer.interact(player, InteractionHand.MAIN_HAND);
-            assertEquals(7, ((MerchantMenu) Minecraft.getInstance().player.containerMenu).getOffers().size());
-            return dealer.getOffers();
+            player.interactOn(dealer, InteractionHand.MAIN_HAND);
+            CompoundTag saved = dealer.saveWithoutId(new CompoundTag());
+            DealerEntity loaded = JackpotEntityTypes.DEALER.get().create(level);
+            loaded.load(saved);
+            assertEquals(saved, loaded.saveWithoutId(new CompoundTag()));
+            for (int i = 0; i < 12; i++) assertEquals(7, JackpotEntityTypes.DEALER.get().create(level).getOffers().size());
+            return List.of(((MerchantMenu) Minecraft.getInstance().player.containerMenu).getOffers(), loaded.getOffers());
         });
-        assertTrue(offers.get(0).getResult().is(JackpotItems.ROOT_OF_ALL_EVIL.get()));
-        assertEquals(2, offers.get(1).getResult().get(JackpotDataComponents.CHIP_COLOR.get()));
-        assertEquals(3, offers.subList(2, 5).stream().map(o -> o.getResult().get(JackpotDataComponents.CONTRACT_ID.get())).distinct().count());
-        assertTrue(offers.get(5).getResult().is(Items.ENCHANTED_BOOK));
-        assertTrue(offers.get(6).getResult().get(DataComponents.POTION_CONTENTS).potion().get().value() == Potions.WATER.value());
+        for (List<MerchantOffer> offers : seen) {
+            assertEquals(7, offers.size());
+            assertTrue(offers.get(0).getResult().is(JackpotItems.ROOT_OF_ALL_EVIL.get()));
+            assertEquals(2, offers.get(1).getResult().get(JackpotDataComponents.CHIP_COLOR.get()));
+            assertEquals(3, offers.subList(2, 5).stream().map(o -> o.getResult().get(JackpotDataComponents.CONTRACT_ID.get())).distinct().count());
+            assertEquals(1, offers.get(5).getResult().get(DataComponents.STORED_ENCHANTMENTS).keySet().size());
+            assertTrue(offers.get(6).getResult().get(DataComponents.POTION_CONTENTS).potion().get().value() == Potions.WATER.value());
+        }
         assertTrue(host.lines().contains("[to Player] chat.type.advancement.task Player advancement.jackpot.at_the_crossroads.title"));
     }
 

@@ -134,6 +134,17 @@ public abstract class Entity {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
+    /** The entity saved into the tag: what the entity itself adds (its place and motion are not saved here). */
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    /** Reads back what saveWithoutId wrote. */
+    public void load(CompoundTag tag) {
+        readAdditionalSaveData(tag);
+    }
+
     public EntityType<?> getType() {
         return type;
     }

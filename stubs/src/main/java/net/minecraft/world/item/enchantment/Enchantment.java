@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Enchantment: an enchantment (the host loads the mods' data/NS/enchantment/*.json files).
+// Stand-in for Minecraft's Enchantment: an enchantment (the host loads the mods' data/NS/enchantment/*.json files,
+// Enchantments registers the vanilla ones).
 package net.minecraft.world.item.enchantment;
 
 public class Enchantment {
