@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
@@ -38,7 +39,7 @@ class BlackjackTest extends Play {
         BlockPos pos = new BlockPos(0, 0, 2), chestPos = new BlockPos(3, 0, 0);
         List<PayoutResult> results = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(BlackjackPayoutEvent.class, e -> results.add(e.getResult()));
-        Chest chest = casino(JackpotItems.CARD_DECK.get(), 64, chestPos);
+        ChestBlockEntity chest = casino(JackpotItems.CARD_DECK.get(), 64, chestPos);
         use(player, pos);
         CardDeckBlockEntity deck = (CardDeckBlockEntity) level.getBlockEntity(pos);
         host.call(() -> {
@@ -59,7 +60,7 @@ class BlackjackTest extends Play {
             assertEquals(games, results.size());
         }
         assertTrue(menu().message.contains("Win"));
-        assertEquals(List.of(64 - games, games, 62), List.of(player.getInventory().getItem(2).getCount(), chest.items.get(1).getCount(), chest.items.get(0).getCount()));
+        assertEquals(List.of(64 - games, games, 62), List.of(player.getInventory().getItem(2).getCount(), chest.getItem(1).getCount(), chest.getItem(0).getCount()));
         assertTrue(player.getInventory().items.stream().anyMatch(s -> s.is(Items.DIAMOND) && s.getCount() == 2));
 
         // PVP: the local player takes the dealer's role, the other one joins as the player and stands

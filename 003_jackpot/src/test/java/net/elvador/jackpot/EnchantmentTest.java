@@ -6,10 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.BooleanSupplier;
 
-import net.elvador.jackpot.entity.custom.DealerEntity;
 import net.elvador.jackpot.registry.JackpotEnchantments;
-import net.elvador.jackpot.registry.JackpotEntityTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
@@ -19,7 +18,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -33,7 +34,6 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// The test loot tables (test resources) pick 1 or 3 of an item: wheat for the wheat block, gold for the dealer.
 class EnchantmentTest extends Play {
     static final BlockPos POS = new BlockPos(0, 64, 0);
 
@@ -48,13 +48,11 @@ class EnchantmentTest extends Play {
         return stack;
     }
 
-    // Roulette with a strong harming arrow: a click gives the arrow back, a bang hits the shooter for 8; three advancements.
-    @Test
-    void crossbowRoulette() throws Exception {
-        ItemStack arrow = new ItemStack(Items.TIPPED_ARROW);
-        arrow.set(DataComponents.POTION_CONTENTS, new PotionContents(Optional.empty(), Optional.empty(), List.of(new MobEffectInstance(MobEffects.HARM, 1, 1))));
+    // A crossbow with the enchantment, loaded with the arrow and used 60 times: empty after each use, a click (most of them)
+    // gives the arrow back, and at least one use bangs (as bang sees it right after the use).
+    static void fire(ResourceKey<Enchantment> enchantment, ItemStack arrow, BooleanSupplier bang) throws Exception {
         int[] clicksAndBangs = host.call(() -> {
-            ItemStack crossbow = enchanted(new ItemStack(Items.CROSSBOW), JackpotEnchantments.ROULETTE, 1);
+            ItemStack crossbow = enchanted(new ItemStack(Items.CROSSBOW), enchantment, 1);
             player.setItemInHand(InteractionHand.MAIN_HAND, crossbow);
             int[] counts = new int[2];
             for (int shot = 0; shot < 60; shot++) {
@@ -62,44 +60,62 @@ class EnchantmentTest extends Play {
                 player.setHealth(20);
                 new ServerPlayerGameMode(player).useItem(player, level, crossbow, InteractionHand.MAIN_HAND);
                 assertTrue(crossbow.get(DataComponents.CHARGED_PROJECTILES).isEmpty());
-                counts[player.getHealth() == 12 ? 1 : 0]++;
-                assertEquals(counts[0], player.getInventory().items.stream().filter(s -> s.is(Items.TIPPED_ARROW)).mapToInt(ItemStack::getCount).sum());
+                counts[bang.getAsBoolean() ? 1 : 0]++;
+                assertEquals(counts[0], player.getInventory().items.stream().filter(s -> s.is(arrow.getItem())).mapToInt(ItemStack::getCount).sum());
             }
             return counts;
         });
-        assertTrue(clicksAndBangs[0] > 30 && clicksAndBangs[1] > 0 && clicksAndBangs[0] + clicksAndBangs[1] == 60, clicksAndBangs[0] + "/" + clicksAndBangs[1]);
+        assertTrue(clicksAndBangs[0] > 30 && clicksAndBangs[1] > 0, clicksAndBangs[0] + "/" + clicksAndBangs[1]);
+    }
+
+    // Roulette with a strong harming arrow: a bang hits the shooter for 8; three advancements.
+    @Test
+    void crossbowRoulette() throws Exception {
+        ItemStack arrow = new ItemStack(Items.TIPPED_ARROW);
+        arrow.set(DataComponents.POTION_CONTENTS, new PotionContents(Optional.empty(), Optional.empty(), List.of(new MobEffectInstance(MobEffects.HARM, 1, 1))));
+        fire(JackpotEnchantments.ROULETTE, arrow, () -> player.getHealth() == 12);
         for (String advancement : List.of("task Player advancement.jackpot.click", "task Player advancement.jackpot.bang",
                 "challenge Player advancement.jackpot.high_stakes_gamble")) {
             assertTrue(host.lines().contains("[to Player] chat.type.advancement." + advancement + ".title"), advancement);
         }
     }
 
-    // Reroll III on the chestplate: a broken wheat block keeps its best of four rolls (3 unless all were 1), a dealer the
-    // player kills its best of three rolls of gold (the stand-in's death loot starts empty).
+    // Misfire: a bang is the crossbow's own shot, an arrow in the level.
+    @Test
+    void crossbowMisfire() throws Exception {
+        fire(JackpotEnchantments.MISFIRE, new ItemStack(Items.ARROW), () -> {
+            List<Arrow> shot = level.getEntitiesOfClass(Arrow.class, player.getBoundingBox().inflate(2));
+            shot.forEach(Arrow::discard);
+            return shot.size() == 1;
+        });
+    }
+
+    // Reroll III on the chestplate: a broken wheat block keeps the best of its four rolls of 1 to 4 seeds (3.6 on average), a
+    // horse the player kills the best of its four rolls of 0 to 2 leather (1.8).
     @Test
     void rerollKeepsTheBestDrops() throws Exception {
-        int[] wheatAndGold = host.call(() -> {
+        int[] seedsAndLeather = host.call(() -> {
             player.setItemSlot(EquipmentSlot.CHEST, enchanted(new ItemStack(new ArmorItem(new Item.Properties())), JackpotEnchantments.REROLL, 3));
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             int[] totals = new int[2];
             for (int i = 0; i < 40; i++) {
                 level.setBlockAndUpdate(POS, Blocks.WHEAT.defaultBlockState());
                 new ServerPlayerGameMode(player).destroyBlock(POS);
-                totals[0] += takeDrops(POS).get(0).getCount();
-                DealerEntity dealer = JackpotEntityTypes.DEALER.get().spawn(level, POS, null);
-                dealer.hurt(new DamageSource(player, player), 1000);
-                totals[1] += takeDrops(POS).get(0).getCount();
+                totals[0] += takeDrops(POS).stream().filter(s -> s.is(Items.WHEAT_SEEDS)).mapToInt(ItemStack::getCount).sum();
+                EntityType.HORSE.spawn(level, POS, null).hurt(new DamageSource(player, player), 1000);
+                totals[1] += takeDrops(POS).stream().mapToInt(ItemStack::getCount).sum();
             }
             player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
             return totals;
         });
-        assertTrue(wheatAndGold[0] >= 100 && wheatAndGold[1] >= 95, wheatAndGold[0] + "/" + wheatAndGold[1]);
+        assertTrue(seedsAndLeather[0] >= 125 && seedsAndLeather[1] >= 60, seedsAndLeather[0] + "/" + seedsAndLeather[1]);
     }
 
-    // Top Streak III: 30% of breaks proc; 70% of those add the bonus drops and cost a point of durability, the rest drop nothing.
+    // Top Streak III: 30% of breaks proc; 70% of those add the bonus drops (wheat, not the block's item, the seeds) and cost a
+    // point of durability, the rest drop nothing.
     @Test
     void topStreak() throws Exception {
-        ItemStack tool = enchanted(new ItemStack(new Item(new Item.Properties().durability(500))), JackpotEnchantments.TOP_STREAK, 3);
+        ItemStack tool = enchanted(new ItemStack(Items.IRON_PICKAXE), JackpotEnchantments.TOP_STREAK, 3);
         int[] bonusAndNone = host.call(() -> {
             player.setItemInHand(InteractionHand.MAIN_HAND, tool);
             int[] counts = new int[2];
@@ -107,7 +123,7 @@ class EnchantmentTest extends Play {
                 level.setBlockAndUpdate(POS, Blocks.WHEAT.defaultBlockState());
                 new ServerPlayerGameMode(player).destroyBlock(POS);
                 int drops = takeDrops(POS).size();
-                if (drops == 2) counts[0]++;
+                if (drops == 3) counts[0]++;
                 if (drops == 0) counts[1]++;
             }
             return counts;

@@ -2,12 +2,10 @@ package net.elvador.jackpot;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
@@ -17,9 +15,7 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -29,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** What the jackpot tests share: the host of the test class, the player's clicks, drops and a chest to link. */
+/** What the jackpot tests share: the host of the test class, the player's clicks, drops and a casino game's start. */
 abstract class Play {
     @TempDir
     static Path dir;
@@ -78,12 +74,15 @@ abstract class Play {
         });
     }
 
-    /** A casino game's start: its block in hotbar slot 0, gold (for its cost) in slot 2, a chest of 64 diamonds to link. */
-    static Chest casino(ItemLike game, int gold, BlockPos chestPos) throws Exception {
+    /** A casino game's start: a chest of 64 diamonds placed at chestPos (to link), the game in hotbar slot 0, gold (its cost) in slot 2. */
+    static ChestBlockEntity casino(ItemLike game, int gold, BlockPos chestPos) throws Exception {
+        use(player, new ItemStack(Items.CHEST), chestPos);
         return host.call(() -> {
+            ChestBlockEntity chest = (ChestBlockEntity) level.getBlockEntity(chestPos);
+            chest.setItem(0, new ItemStack(Items.DIAMOND, 64));
             player.getInventory().setItem(0, new ItemStack(game));
             player.getInventory().setItem(2, new ItemStack(Items.GOLD_INGOT, gold));
-            return new Chest(chestPos, new ItemStack(Items.DIAMOND, 64));
+            return chest;
         });
     }
 
@@ -103,20 +102,5 @@ abstract class Play {
             items.forEach(ItemEntity::discard);
             return items.stream().map(ItemEntity::getItem).toList();
         });
-    }
-
-    /** A chest on a stone block, holding the stack in its first slot; make it on the server thread. */
-    static class Chest extends RandomizableContainerBlockEntity {
-        final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
-
-        Chest(BlockPos pos, ItemStack stack) {
-            super(new BlockEntityType<>((p, s) -> null, Set.of()), pos, Blocks.STONE.defaultBlockState());
-            Play.level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
-            Play.level.setBlockEntity(this);
-            items.set(0, stack);
-        }
-
-        @Override
-        protected NonNullList<ItemStack> getItems() { return items; }
     }
 }

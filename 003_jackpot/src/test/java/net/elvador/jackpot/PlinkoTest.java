@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
@@ -28,7 +29,7 @@ class PlinkoTest extends Play {
         BlockPos pos = new BlockPos(0, 0, 2), chestPos = new BlockPos(3, 0, 0);
         List<PlinkoPayoutEvent> scored = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(PlinkoPayoutEvent.class, e -> { if (e.isScored()) scored.add(e); });
-        Chest chest = casino(JackpotBlocks.PLINKO.get(), 64, chestPos);
+        ChestBlockEntity chest = casino(JackpotBlocks.PLINKO.get(), 64, chestPos);
         use(player, pos);
         PlinkoBlockEntity board = (PlinkoBlockEntity) level.getBlockEntity(pos);
         use(player, pos);
@@ -56,8 +57,8 @@ class PlinkoTest extends Play {
             host.ticks(2);
         }
         // Each chip's cost went to the chest, each score took its reward from there, and the board signals
-        List<Integer> seen = host.call(() -> List.of(chest.items.get(1).getCount() + player.getInventory().getItem(2).getCount(),
-                chest.items.get(0).getCount() + 2 * scored.size(), level.getSignal(pos, Direction.NORTH)));
+        List<Integer> seen = host.call(() -> List.of(chest.getItem(1).getCount() + player.getInventory().getItem(2).getCount(),
+                chest.getItem(0).getCount() + 2 * scored.size(), level.getSignal(pos, Direction.NORTH)));
         assertEquals(List.of(64, 64, 15), seen);
         for (int i = 0; i < 2000 && !board.activeChips.isEmpty(); i++) host.ticks(1);
         host.ticks(21);

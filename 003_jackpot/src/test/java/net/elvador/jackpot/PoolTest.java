@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -44,7 +45,7 @@ class PoolTest extends Play {
         BlockPos pos = new BlockPos(0, 0, 2), head = pos.south(), chestPos = new BlockPos(3, 0, 0);
         List<PoolPayoutEvent> events = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(PoolPayoutEvent.class, events::add);
-        Chest chest = casino(JackpotBlocks.GREEN_POOL_TABLE.get(), 64, chestPos);
+        ChestBlockEntity chest = casino(JackpotBlocks.GREEN_POOL_TABLE.get(), 64, chestPos);
         use(player, pos);
         host.call(() -> player.getInventory().add(new ItemStack(JackpotItems.DEALER_KEY.get())));
         use(player, head);
@@ -79,11 +80,11 @@ class PoolTest extends Play {
         send(new ServerboundPoolShotPacket(pos, -3 * Math.PI / 4, 0.3));
         assertEquals(List.of(1, "Player 1's Turn (Keeps Turn)"), List.of(menu().player1Team, menu().gameMessage));
         PoolBall cue = menu().clientBalls.stream().filter(b -> b.type == 0).findFirst().get();
-        int diamonds = chest.items.get(0).getCount();
+        int diamonds = chest.getItem(0).getCount();
         send(new ServerboundPoolShotPacket(pos, Math.atan2(20 - cue.y, 103 - cue.x), 0.5));
         assertEquals("Player 1 Wins!", menu().gameMessage);
         assertTrue(events.get(events.size() - 1).isPlayer1Wins());
-        assertEquals(List.of(diamonds - 2, 62), List.of(chest.items.get(0).getCount(), player.getInventory().getItem(2).getCount()));
+        assertEquals(List.of(diamonds - 2, 62), List.of(chest.getItem(0).getCount(), player.getInventory().getItem(2).getCount()));
         assertTrue(player.getInventory().items.stream().anyMatch(s -> s.is(Items.DIAMOND)));
 
         send(new ServerboundPoolPlaceSpecificPacket(pos, 88, 60, 8));

@@ -12,14 +12,13 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,12 +27,7 @@ class RootOfAllEvilTest extends Play {
     @Test
     void goldOresDropTheRoot() throws Exception {
         start();
-        ItemStack pickaxe = new ItemStack(new Item(new Item.Properties()) {
-            @Override
-            public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
-                return true;
-            }
-        });
+        ItemStack pickaxe = new ItemStack(Items.IRON_PICKAXE);
         int[] roots = host.call(() -> {
             Registry<Enchantment> enchantments = Registry.byKey(Registries.ENCHANTMENT);
             if (!enchantments.containsKey(Enchantments.SILK_TOUCH.location())) enchantments.register(Enchantments.SILK_TOUCH.location(), new Enchantment(1));

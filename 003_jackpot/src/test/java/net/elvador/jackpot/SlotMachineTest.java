@@ -18,6 +18,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
@@ -30,7 +31,7 @@ class SlotMachineTest extends Play {
         BlockPos pos = new BlockPos(0, 0, 2), chestPos = new BlockPos(3, 0, 0);
         List<SlotMachinePayoutEvent> events = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(SlotMachinePayoutEvent.class, events::add);
-        Chest chest = casino(JackpotBlocks.RED_SLOT_MACHINE.get(), 10, chestPos);
+        ChestBlockEntity chest = casino(JackpotBlocks.RED_SLOT_MACHINE.get(), 10, chestPos);
         use(player, pos);
         host.call(() -> player.getInventory().add(new ItemStack(JackpotItems.DEALER_KEY.get())));
         use(player, pos);
@@ -67,8 +68,8 @@ class SlotMachineTest extends Play {
         assertEquals(15, level.getBlockState(pos).getValue(SlotMachineBlock.POWER));
         assertTrue(host.lines().contains("[to Player] chat.type.advancement.task Player advancement.jackpot.hit_it_big.title"));
         assertEquals(10 - rolls, player.getInventory().getItem(2).getCount());
-        assertEquals(rolls, chest.items.get(1).getCount());
-        assertEquals(62, chest.items.get(0).getCount());
+        assertEquals(rolls, chest.getItem(1).getCount());
+        assertEquals(62, chest.getItem(0).getCount());
         assertEquals(2, takeDrops(pos.north()).get(0).getCount());
         host.ticks(80);
         assertEquals(0, level.getBlockState(pos).getValue(SlotMachineBlock.POWER));

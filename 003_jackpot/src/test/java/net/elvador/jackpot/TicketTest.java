@@ -3,6 +3,7 @@ package net.elvador.jackpot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.core.BlockPos;
@@ -11,26 +12,29 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 import org.junit.jupiter.api.Test;
 
 class TicketTest extends Play {
     static final BlockPos POS = new BlockPos(0, 64, 0);
-    static Chest chest;
+    static ChestBlockEntity chest;
 
-    // Tickets used on a chest holding a loot table (data/minecraft/loot_table/chests/simple_dungeon.json: 6 stacks): the lucky
-    // one only on an emptied chest, the mulligan only on untouched contents, at a penalty of 1, 3 and 5 stacks; three of each at most.
+    // Tickets used on a chest given a dungeon's loot table (the stand-in's chests/simple_dungeon: 8 stacks): the lucky one only
+    // on an emptied chest, the mulligan only on untouched contents, at a penalty of 1, 3 and 5 stacks; three of each at most.
     @Test
     void rerolls() throws Exception {
         start();
+        use(player, new ItemStack(Items.CHEST), POS);
         List<Integer> stacks = host.call(() -> {
-            chest = new Chest(POS, ItemStack.EMPTY);
+            chest = (ChestBlockEntity) level.getBlockEntity(POS);
             chest.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.withDefaultNamespace("chests/simple_dungeon")), 1L);
             Item lucky = JackpotItems.LUCKY_TICKET.get(), mulligan = JackpotItems.MULLIGAN_TICKET.get();
             return List.of(use(lucky), use(mulligan), take(), use(mulligan), empty(), use(lucky), empty(), use(lucky), empty(), use(lucky),
                     use(lucky), use(mulligan), use(mulligan), use(mulligan));
         });
-        assertEquals(List.of(6, 5, 4, 4, 0, 6, 0, 6, 0, 6, 6, 3, 1, 1), stacks);
+        assertEquals(List.of(8, 7, 6, 6, 0, 8, 0, 8, 0, 8, 8, 5, 3, 3), stacks);
         assertEquals(List.of("The container must be completely empty to use a Lucky Ticket!",
                 "Mulligan successful! (Penalty: 1 stacks removed, 1/3)",
                 "The container's contents have been modified. Not eligible!",
@@ -47,7 +51,7 @@ class TicketTest extends Play {
     }
 
     static int take() {
-        chest.items.stream().filter(s -> !s.isEmpty()).findFirst().get().setCount(0);
+        chest.removeItemNoUpdate(IntStream.range(0, 27).filter(i -> !chest.getItem(i).isEmpty()).findFirst().getAsInt());
         return stacks();
     }
 
@@ -57,6 +61,6 @@ class TicketTest extends Play {
     }
 
     static int stacks() {
-        return (int) chest.items.stream().filter(s -> !s.isEmpty()).count();
+        return (int) IntStream.range(0, 27).filter(i -> !chest.getItem(i).isEmpty()).count();
     }
 }

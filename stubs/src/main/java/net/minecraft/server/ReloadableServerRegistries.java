@@ -21,12 +21,13 @@ import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.functions.SetItemCountFunction;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
+import net.minecraft.world.level.storage.loot.providers.number.UniformGenerator;
 
 public class ReloadableServerRegistries {
     public static class Holder {
         private final Map<ResourceKey<LootTable>, LootTable> lootTables = new ConcurrentHashMap<>();
 
-        /** The table in data/NS/loot_table/PATH.json on the class path (pools of items, constant rolls and counts); else empty. */
+        /** The table in data/NS/loot_table/PATH.json on the class path (pools of items, constant rolls, constant or uniform counts); else empty. */
         public LootTable getLootTable(ResourceKey<LootTable> key) {
             return lootTables.computeIfAbsent(key, k -> read(k.location()));
         }
@@ -45,7 +46,9 @@ public class ReloadableServerRegistries {
                         LootItem.Builder item = LootItem.lootTableItem(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())));
                         if (entry.has("functions")) for (JsonElement function : entry.getAsJsonArray("functions")) {
                             JsonElement count = function.getAsJsonObject().get("count");
-                            if (count != null) item.apply(SetItemCountFunction.setCount(ConstantValue.exactly(count.getAsFloat())));
+                            if (count != null) item.apply(SetItemCountFunction.setCount(count.isJsonObject()
+                                    ? new UniformGenerator(count.getAsJsonObject().get("min").getAsFloat(), count.getAsJsonObject().get("max").getAsFloat())
+                                    : ConstantValue.exactly(count.getAsFloat())));
                         }
                         builder.add(item);
                     }

@@ -7,4 +7,5 @@ import net.minecraft.world.level.block.Block;
 
 public class BlockTags {
     public static final TagKey<Block> GOLD_ORES = TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace("gold_ores"));
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace("mineable/pickaxe"));
 }

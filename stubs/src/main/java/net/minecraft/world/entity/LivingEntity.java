@@ -29,6 +29,9 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
@@ -264,9 +267,19 @@ public abstract class LivingEntity extends Entity {
         if (level() instanceof ServerLevel serverLevel) dropAllDeathLoot(serverLevel, source);
     }
 
-    /** The drops go through LivingDropsEvent; there are no mob loot tables here, so it starts empty. */
+    /** A mob's loot table is rolled where it died (nothing else has one here); the drops go through LivingDropsEvent. */
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         List<ItemEntity> drops = new ArrayList<>();
+        if (this instanceof Mob mob) {
+            LootParams params = new LootParams.Builder(level).withParameter(LootContextParams.THIS_ENTITY, this)
+                    .withParameter(LootContextParams.ORIGIN, position()).withParameter(LootContextParams.DAMAGE_SOURCE, source)
+                    .create(LootContextParamSets.ENTITY);
+            for (ItemStack stack : level.getServer().reloadableRegistries().getLootTable(mob.getLootTable()).getRandomItems(params)) {
+                ItemEntity item = new ItemEntity(level, getX(), getY(), getZ(), stack);
+                item.setDefaultPickUpDelay();
+                drops.add(item);
+            }
+        }
         LivingDropsEvent event = NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops));
         if (!event.isCanceled()) drops.forEach(level::addFreshEntity);
     }

@@ -107,7 +107,7 @@ public class Item implements ItemLike {
     public interface TooltipContext {
     }
 
-    /** Whether the item mines the block so that it drops; only tools do, and there are none here. */
+    /** Whether the item mines the block so that it drops; only tools do. */
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
         return false;
     }

@@ -12,14 +12,16 @@ public class Items {
     public static final Item OAK_PLANKS = register(Blocks.OAK_PLANKS);
     public static final Item GLASS = register(Blocks.GLASS);
     public static final Item IRON_BLOCK = register(Blocks.IRON_BLOCK);
+    public static final Item CHEST = register(Blocks.CHEST);
 
     public static final Item APPLE = register("apple", new Item(new Item.Properties()));
+    public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
     public static final Item BONE = register("bone", new Item(new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item CHAIN = register("chain", new Item(new Item.Properties()));
     public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
-    public static final Item CROSSBOW = register("crossbow", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties().stacksTo(1)));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new EnchantedBookItem(new Item.Properties().stacksTo(1)));
     public static final Item FLINT = register("flint", new Item(new Item.Properties()));
@@ -28,7 +30,9 @@ public class Items {
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new PickaxeItem(new Item.Properties().durability(250)));
     public static final Item LANTERN = register("lantern", new Item(new Item.Properties()));
+    public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
     public static final Item PAPER = register("paper", new Item(new Item.Properties()));
     public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)));
     public static final Item REDSTONE = register("redstone", new Item(new Item.Properties()));
@@ -39,6 +43,7 @@ public class Items {
     public static final Item TIPPED_ARROW = register("tipped_arrow", new Item(new Item.Properties()));
     public static final Item WATER_BUCKET = register("water_bucket", new Item(new Item.Properties().stacksTo(1)));
     public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
 
     private static Item register(Block block) {
         return BuiltInRegistries.ITEM.register(BuiltInRegistries.BLOCK.getKey(block), new BlockItem(block, new Item.Properties()));

@@ -16,12 +16,17 @@ public class Blocks {
     public static final Block DEEPSLATE_GOLD_ORE = register("deepslate_gold_ore", BlockBehaviour.Properties.of().strength(4.5F, 3.0F).requiresCorrectToolForDrops());
     public static final Block NETHER_GOLD_ORE = register("nether_gold_ore", BlockBehaviour.Properties.of().strength(3.0F).requiresCorrectToolForDrops());
     public static final Block WHEAT = register("wheat");
+    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()));
 
     private static Block register(String name) {
         return register(name, BlockBehaviour.Properties.of());
     }
 
     private static Block register(String name, BlockBehaviour.Properties properties) {
-        return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), new Block(properties));
+        return register(name, new Block(properties));
+    }
+
+    private static Block register(String name, Block block) {
+        return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block);
     }
 }

@@ -9,6 +9,7 @@ import com.mojang.datafixers.types.Type;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
@@ -16,6 +17,7 @@ public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<SignBlockEntity> SIGN = new BlockEntityType<>(SignBlockEntity::new, new HashSet<>());
     public static final BlockEntityType<SignBlockEntity> HANGING_SIGN = new BlockEntityType<>(
             (pos, state) -> new SignBlockEntity(BlockEntityType.HANGING_SIGN, pos, state), new HashSet<>());
+    public static final BlockEntityType<ChestBlockEntity> CHEST = Builder.of(ChestBlockEntity::new, Blocks.CHEST).build(null);
 
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
