@@ -29,13 +29,14 @@ import net.minecraft.world.level.storage.loot.functions.SetItemCountFunction;
 import net.minecraft.world.level.storage.loot.predicates.LootItemBlockStatePropertyCondition;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
+import net.minecraft.world.level.storage.loot.providers.number.UniformGenerator;
 
 public class ReloadableServerRegistries {
     public static class Holder {
         private final Map<ResourceKey<LootTable>, LootTable> lootTables = new ConcurrentHashMap<>();
 
-        /** The table in data/NS/loot_table/PATH.json on the class path (pools of items, constant rolls and counts,
-         *  the block state conditions on them); else empty. */
+        /** The table in data/NS/loot_table/PATH.json on the class path (pools of items, constant rolls, constant or uniform
+         *  counts, the block state conditions on them); else empty. */
         public LootTable getLootTable(ResourceKey<LootTable> key) {
             return lootTables.computeIfAbsent(key, k -> read(k.location()));
         }
@@ -56,7 +57,9 @@ public class ReloadableServerRegistries {
                         if (entry.has("functions")) for (JsonElement function : entry.getAsJsonArray("functions")) {
                             JsonElement count = function.getAsJsonObject().get("count");
                             if (count == null) continue;
-                            LootItemConditionalFunction.Builder<?> setCount = SetItemCountFunction.setCount(ConstantValue.exactly(count.getAsFloat()));
+                            LootItemConditionalFunction.Builder<?> setCount = SetItemCountFunction.setCount(count.isJsonObject()
+                                    ? new UniformGenerator(count.getAsJsonObject().get("min").getAsFloat(), count.getAsJsonObject().get("max").getAsFloat())
+                                    : ConstantValue.exactly(count.getAsFloat()));
                             blockStateConditions(function.getAsJsonObject()).forEach(setCount::when);
                             item.apply(setCount);
                         }
