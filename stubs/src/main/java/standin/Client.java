@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's integrated client (with --client): makes Minecraft.getInstance(), fires the client
 // registration events, joins the local player to a client level (which mirrors the blocks the server sends), ticks after
 // each server tick on the server thread, keeps a copy of each entity of the player's level there (position, rotation and
-// synched data, ticked on the client), and shows the screen of each menu the server opens for the local player.
+// synched data, ticked on the client) and of the player's inventory, holds the keys pressed on its keyboard, and shows the
+// screen of each menu the server opens for the local player.
 package standin;
 
 import java.util.EnumMap;
@@ -11,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
@@ -41,6 +43,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
@@ -75,6 +78,8 @@ final class Client {
     private final Map<Item, IClientItemExtensions> itemExtensions = new HashMap<>();
     private final Map<Entity, Entity> copies = new IdentityHashMap<>();
     private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = new EnumMap<>(PlayerSkin.Model.class);
+    /** The keys held down on the client's keyboard (GLFW key codes). */
+    final Set<Integer> keysHeld = ConcurrentHashMap.newKeySet();
     private final Minecraft minecraft;
     private ServerPlayer server;
 
@@ -114,9 +119,17 @@ final class Client {
     }
 
     private void tick() {
+        followInventory();
         trackEntities();
         if (minecraft.screen != null) minecraft.screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** The server's slot updates: the client player's inventory holds copies of the server player's stacks and selected slot. */
+    private void followInventory() {
+        Inventory from = server.getInventory(), to = minecraft.player.getInventory();
+        for (int i = 0; i < from.getContainerSize(); i++) to.setItem(i, from.getItem(i).copy());
+        to.selected = from.selected;
     }
 
     /** Each entity (not a player) of the server player's level has a copy in the client level that follows it and ticks there. */

@@ -174,6 +174,17 @@ public final class Host {
         if (current != null && current.client != null) current.client.closeMenu();
     }
 
+    /** With --client: the local player holds a key down (a GLFW key code), or lets it go. */
+    public void holdKey(int keyCode, boolean held) {
+        if (held) client.keysHeld.add(keyCode);
+        else client.keysHeld.remove(keyCode);
+    }
+
+    /** Whether the client holds the key down; without --client no key is held. */
+    public static boolean isKeyDown(int keyCode) {
+        return current != null && current.client != null && current.client.keysHeld.contains(keyCode);
+    }
+
     /** With --data: GatherDataEvent, then each provider added writes its files under dir. */
     private void generateData(Path dir) throws IOException {
         DataGenerator generator = new DataGenerator(dir);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Screen: a titled GUI of the GUI's size with its widgets; a click goes to the widget under
-// the mouse, Escape closes it; nothing is drawn.
+// the mouse, Escape closes it, Shift and Control are the keys the client holds; nothing is drawn.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -11,8 +11,14 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
+import standin.Host;
+
 public abstract class Screen {
     private static final int KEY_ESCAPE = 256;
+    private static final int KEY_LEFT_SHIFT = 340;
+    private static final int KEY_LEFT_CONTROL = 341;
+    private static final int KEY_RIGHT_SHIFT = 344;
+    private static final int KEY_RIGHT_CONTROL = 345;
 
     protected final Component title;
     public int width;
@@ -25,14 +31,14 @@ public abstract class Screen {
         this.title = title;
     }
 
-    /** Whether Control is held: the stand-in client has no keyboard, so no key is held. */
+    /** Whether either Control key is held on the client's keyboard. */
     public static boolean hasControlDown() {
-        return false;
+        return Host.isKeyDown(KEY_LEFT_CONTROL) || Host.isKeyDown(KEY_RIGHT_CONTROL);
     }
 
-    /** Whether Shift is held: the stand-in client has no keyboard, so no key is held. */
+    /** Whether either Shift key is held on the client's keyboard. */
     public static boolean hasShiftDown() {
-        return false;
+        return Host.isKeyDown(KEY_LEFT_SHIFT) || Host.isKeyDown(KEY_RIGHT_SHIFT);
     }
 
     /** Opens the screen at the given size: the widgets are made anew by init(). */
