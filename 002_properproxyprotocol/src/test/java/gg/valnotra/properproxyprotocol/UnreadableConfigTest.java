@@ -2,6 +2,8 @@ package gg.valnotra.properproxyprotocol;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -15,8 +17,13 @@ import standin.Host;
 class UnreadableConfigTest {
     @Test
     void keepsTheDefaultsWhenTheConfigCantBeRead(@TempDir Path dir) throws Exception {
-        Files.createDirectories(dir.resolve("config/properproxyprotocol.conf"));
+        Path file = Files.createDirectories(dir.resolve("config/properproxyprotocol.conf"));
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
         Host host = Host.start(dir);
+        System.setErr(err);
+        assertTrue(log.toString().contains("Failed to load config from " + file + ", using defaults"), log.toString());
         assertTrue(ProperProxyProtocolConfig.get().blockRegularConnections());
         assertTrue(ProperProxyProtocolConfig.get().isOriginAllowed("any.host"));
         host.stop();
