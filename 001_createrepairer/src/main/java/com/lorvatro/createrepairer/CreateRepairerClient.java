@@ -13,7 +13,7 @@ import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 @Mod(value = CreateRepairer.MODID, dist = Dist.CLIENT)
-@EventBusSubscriber(modid = CreateRepairer.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateRepairer.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class CreateRepairerClient {
     public CreateRepairerClient(ModContainer container) {
         container.<IConfigScreenFactory>registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
