@@ -40,7 +40,7 @@ public class SplVerifyMod {
     private final VerifyCommand verifyCommand;
     private final SplVerifyListener listener;
     private ScheduledExecutorService executorService;
-    private MinecraftServer currentServer;
+    private volatile MinecraftServer currentServer;
 
     public SplVerifyMod(IEventBus modEventBus, ModContainer container) {
         // Регистрируем конфиг
@@ -111,19 +111,25 @@ public class SplVerifyMod {
                         })
                         .exceptionally(e -> null); // Ошибки сети игнорируются
 
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                LOGGER.warn("Ошибка запроса чата с сайта: {}", e.getMessage());
+            }
         }, 2, 1500, TimeUnit.MILLISECONDS);
 
         // 2. Задача: обновление статистики всех игроков каждые 5 минут (300 секунд)
         executorService.scheduleAtFixedRate(() -> {
-            if (currentServer == null) return;
-            try {
-                for (ServerPlayer player : currentServer.getPlayerList().getPlayers()) {
-                    listener.sendPlayerStats(player);
+            MinecraftServer server = currentServer;
+            if (server == null) return;
+            // Список игроков читается в потоке сервера
+            server.execute(() -> {
+                try {
+                    for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+                        listener.sendPlayerStats(player);
+                    }
+                } catch (Exception e) {
+                    LOGGER.warn("Ошибка при периодическом обновлении статистики: {}", e.getMessage());
                 }
-            } catch (Exception e) {
-                LOGGER.warn("Ошибка при периодическом обновлении статистики: {}", e.getMessage());
-            }
+            });
         }, 60, 300, TimeUnit.SECONDS);
     }
 
@@ -142,7 +148,8 @@ public class SplVerifyMod {
     }
 
     private void parseAndBroadcastMessages(String json) {
-        if (currentServer == null) return;
+        MinecraftServer server = currentServer;
+        if (server == null) return;
 
         try {
             Gson gson = new Gson();
@@ -157,8 +164,8 @@ public class SplVerifyMod {
                     String rawFormat = "&d&l[Сайт] &e" + author + "&r: " + text;
                     String formatted = rawFormat.replace('&', '§');
 
-                    currentServer.execute(() -> {
-                        currentServer.getPlayerList().broadcastSystemMessage(Component.literal(formatted), false);
+                    server.execute(() -> {
+                        server.getPlayerList().broadcastSystemMessage(Component.literal(formatted), false);
                     });
                 }
             }
