@@ -95,8 +95,18 @@ class BlackjackTest extends Play {
         }
         assertTrue(player.getInventory().items.stream().anyMatch(s -> s.is(Items.DIAMOND) && s.getCount() == 2));
 
-        // PVP: the local player takes the dealer's role, the other one joins as the player and stands
+        // Another player at the table presses Stand during a hand that this player paid for: the hand stays this player's
         ServerPlayer other = join(level, "Other");
+        for (int i = 0; i < 10 && menu().gameState != 1; i++) press(150, 215);
+        int paid = results.size();
+        use(other, pos);
+        send(other, new ServerboundBlackjackActionPacket(pos, 1));
+        assertEquals(List.of(1, paid), List.of(menu().gameState, results.size()));
+        press(220, 215);
+        assertEquals(result(menu().playerHand, menu().dealerHand), results.get(results.size() - 1));
+        host.call(() -> { other.closeContainer(); return null; });
+
+        // PVP: the local player takes the dealer's role, the other one joins as the player and stands
         reopen(0, pos);
         mouse(215, 62);
         reopen(1, pos);

@@ -11,6 +11,7 @@ import net.elvador.jackpot.network.JackpotPacketHandler.ServerboundTableActionPa
 import net.elvador.jackpot.network.JackpotPacketHandler.TableCard;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -73,5 +74,21 @@ class CardTableTest extends Play {
         assertNotEquals(order, deck.getCards());
         host.call(() -> { Minecraft.getInstance().screen.onClose(); return null; });
         assertEquals(List.of(53, 54), List.of(deck.getCards().size(), deck.getAllCardsSafely().size()));
+
+        // Back at the table, two cards played; while the second is dragged, the other player takes the first to its hand
+        use(player, POS);
+        menu = (CardTableMenu) Minecraft.getInstance().player.containerMenu;
+        mouse(213, 120);
+        mouse(213, 120);
+        drag(hand(0), 196, 125, 64);
+        drag(hand(0), 196, 285, 64);
+        String dragged = menu.tableCards.get(1).card();
+        host.call(() -> Minecraft.getInstance().screen.mouseClicked(285, 64, 1));
+        send(other, new ServerboundTableActionPacket(POS, 4, "", 0, 0, 0));
+        host.call(() -> {
+            Minecraft.getInstance().screen.render(new GuiGraphics(), 285, 104, 0);
+            return Minecraft.getInstance().screen.mouseReleased(285, 104, 1);
+        });
+        assertEquals(List.of(new TableCard(dragged, 60, -40, true)), menu.tableCards);
     }
 }

@@ -14,6 +14,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -58,9 +59,10 @@ class HydroponicTrayTest extends Play {
 
     @Test
     void growsUnderTheLightAndIsHarvested() throws Exception {
-        BlockPos pos = new BlockPos(10, 64, 0), dark = new BlockPos(20, 64, 0);
-        HydroponicTrayBlockEntity tray = tray(pos, true), unlit = tray(dark, false);
-        host.call(() -> { // as saved: stage 6, one growth cycle short of the next stage
+        BlockPos pos = new BlockPos(10, 64, 0), dark = new BlockPos(20, 64, 0), weakPos = new BlockPos(30, 64, 0);
+        HydroponicTrayBlockEntity tray = tray(pos, true), unlit = tray(dark, false), weak = tray(weakPos, true);
+        host.call(() -> { // as saved: stage 6, one growth cycle short of the next stage; stocked with a water bucket
+
             CompoundTag tag = new CompoundTag();
             tag.putBoolean("HasPlant", true);
             tag.putInt("GrowthStage", 6);
@@ -70,6 +72,9 @@ class HydroponicTrayTest extends Play {
             tag.putInt("TickCounter", 99);
             tray.loadWithComponents(tag, level.registryAccess());
             unlit.loadWithComponents(tag, level.registryAccess());
+            tag.putInt("Health", 30); // weakened: it recovers before it grows again
+            weak.loadWithComponents(tag, level.registryAccess());
+            tray.setItem(1, new ItemStack(Items.WATER_BUCKET));
             return null;
         });
         host.ticks(2);
@@ -84,5 +89,22 @@ class HydroponicTrayTest extends Play {
         assertTrue(tray.getItem(4).is(JackpotItems.MARIJUANA.get()));
         assertTrue(level.getBlockState(pos.above()).isAir());
         assertEquals(0, level.getBlockState(pos).getAnalogOutputSignal(level, pos));
+        assertEquals(6, weak.getGrowthStage());
+        host.ticks(100);
+        assertEquals(7, weak.getGrowthStage());
+    }
+
+    // Indoors, the tray is ventilated by any vent in reach that opens to the sky, whichever the search meets first.
+    @Test
+    void ventilatedByAnyVentInReach() throws Exception {
+        BlockPos pos = new BlockPos(40, 64, 0);
+        host.call(() -> { // a roof over the tray and the first vent; the second vent, farther on, under the sky
+            for (int x = -3; x <= 1; x++) {
+                for (int z = -1; z <= 1; z++) level.setBlock(pos.offset(x, 5, z), Blocks.STONE.defaultBlockState(), 3);
+            }
+            level.setBlock(pos.offset(-2, 0, 0), JackpotBlocks.VENT_BLOCK.get().defaultBlockState(), 3);
+            return level.setBlock(pos.offset(3, 0, 0), JackpotBlocks.VENT_BLOCK.get().defaultBlockState(), 3);
+        });
+        assertTrue(tray(pos, false).hasWorkingVentilation());
     }
 }

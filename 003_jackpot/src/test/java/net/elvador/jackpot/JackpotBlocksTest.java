@@ -54,7 +54,7 @@ class JackpotBlocksTest extends Play {
     }
 
     // The loot tables that the build generates: a red slot machine, a blue stool and one cue stick, placed and broken in
-    // survival, each drop one of itself (the cue stick's counts of 2 to 4 hold only for more sticks).
+    // survival, each drop one of itself (the cue stick's counts of 2 to 4 hold only for more sticks); a double casino slab two.
     @Test
     void brokenBlocksDropThemselves() throws Exception {
         BlockPos floor = new BlockPos(12, 63, 0), pos = floor.above();
@@ -65,7 +65,11 @@ class JackpotBlocksTest extends Play {
             host.call(() -> new ServerPlayerGameMode(player).destroyBlock(pos));
             drops.addAll(takeDrops(pos));
         }
-        assertEquals(List.of("1 jackpot:red_slot_machine", "1 jackpot:blue_stool", "1 jackpot:cue_stick"),
+        use(player, new ItemStack(JackpotBlocks.BLUE_CASINO_SLAB.get()), floor);
+        use(player, new ItemStack(JackpotBlocks.BLUE_CASINO_SLAB.get()), pos);
+        host.call(() -> new ServerPlayerGameMode(player).destroyBlock(pos));
+        drops.addAll(takeDrops(pos));
+        assertEquals(List.of("1 jackpot:red_slot_machine", "1 jackpot:blue_stool", "1 jackpot:cue_stick", "2 jackpot:blue_casino_slab"),
                 drops.stream().map(s -> s.getCount() + " " + BuiltInRegistries.ITEM.getKey(s.getItem())).toList());
     }
 

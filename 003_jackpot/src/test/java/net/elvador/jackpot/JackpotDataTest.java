@@ -38,6 +38,8 @@ class JackpotDataTest {
         assertEquals("jackpot:block/four_cue_stick", json(assets.resolve("blockstates/cue_stick.json"))
                 .getAsJsonObject("variants").getAsJsonObject("facing=south,sticks=4").get("model").getAsString());
         assertEquals(3, json(assets.resolve("blockstates/avarice_planks.json")).getAsJsonObject("variants").size());
+        assertEquals(270, json(assets.resolve("blockstates/avarice_fence_gate.json")).getAsJsonObject("variants")
+                .getAsJsonObject("facing=east,in_wall=false,open=false,variant=0").get("y").getAsInt());
         assertTrue(Files.exists(assets.resolve("models/block/red_casino_wall_post.json")));
         assertTrue(Files.exists(assets.resolve("models/item/avarice_door.json")));
 

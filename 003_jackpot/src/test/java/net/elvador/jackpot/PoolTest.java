@@ -17,6 +17,7 @@ import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -43,6 +44,10 @@ class PoolTest extends Play {
         });
         host.ticks(2);
         for (int i = 0; i < 600 && (menu().ballsMoving || menu().currentPlayer == 2) && !menu().gameMessage.contains("Wins"); i++) host.ticks(1);
+    }
+
+    static List<String> balls(PoolTableBlockEntity table) {
+        return table.balls.stream().map(b -> b.type + " at " + b.x + ", " + b.y).toList();
     }
 
     @Test
@@ -96,5 +101,14 @@ class PoolTest extends Play {
 
         host.call(() -> { PacketDistributor.sendToServer(new ServerboundPoolPlaceSpecificPacket(pos, 88, 60, 8)); return null; });
         assertEquals(List.of(1), menu().pocketedBalls);
+
+        // The chunk reloads after the game: the balls stay where they lie, with the pocketed ones and the game's end
+        CompoundTag saved = host.call(() -> table.saveWithFullMetadata(level.registryAccess()));
+        PoolTableBlockEntity loaded = host.call(() -> {
+            PoolTableBlockEntity reloaded = new PoolTableBlockEntity(pos, level.getBlockState(pos));
+            reloaded.loadWithComponents(saved, level.registryAccess());
+            return reloaded;
+        });
+        assertEquals(List.of(balls(table), List.of(1), saved), List.of(balls(loaded), loaded.pocketedBalls, loaded.saveWithFullMetadata(level.registryAccess())));
     }
 }

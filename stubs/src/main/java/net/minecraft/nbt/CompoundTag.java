@@ -71,6 +71,15 @@ public class CompoundTag implements Tag {
         return number == null ? 0L : number.longValue();
     }
 
+    public void putDouble(String key, double value) {
+        tags.put(key, new PrimitiveTag(PrimitiveTag.DOUBLE, value));
+    }
+
+    public double getDouble(String key) {
+        Number number = number(key);
+        return number == null ? 0.0 : number.doubleValue();
+    }
+
     public void putBoolean(String key, boolean value) {
         tags.put(key, new PrimitiveTag(PrimitiveTag.BYTE, (byte) (value ? 1 : 0)));
     }

@@ -310,9 +310,9 @@ public abstract class JackpotAssetProvider {
                             : blockStateProvider.models().fenceGate(path + "_" + variant, tex);
                 }
 
-                int yRot = facing == net.minecraft.core.Direction.EAST ? 90 :
-                        facing == net.minecraft.core.Direction.SOUTH ? 180 :
-                                facing == net.minecraft.core.Direction.WEST ? 270 : 0;
+                int yRot = facing == net.minecraft.core.Direction.EAST ? 270 :
+                        facing == net.minecraft.core.Direction.SOUTH ? 0 :
+                                facing == net.minecraft.core.Direction.WEST ? 90 : 180;
 
                 return ConfiguredModel.builder().modelFile(target).rotationY(yRot).uvLock(true).build();
             }, FenceGateBlock.POWERED);

@@ -56,7 +56,7 @@ public class JackpotBlockLoot extends BlockLootSubProvider {
         dropSelf(JackpotBlocks.YELLOW_POOL_TABLE.get());
 
         dropSelf(JackpotBlocks.BLUE_CASINO_BLOCK.get());
-        dropSelf(JackpotBlocks.BLUE_CASINO_SLAB.get());
+        add(JackpotBlocks.BLUE_CASINO_SLAB.get(), block -> createSlabItemTable(block));
         dropSelf(JackpotBlocks.BLUE_CASINO_WALL.get());
         dropSelf(JackpotBlocks.BLUE_CASINO_BRICKS.get());
         dropSelf(JackpotBlocks.BLUE_CASINO_TILES.get());
@@ -65,7 +65,7 @@ public class JackpotBlockLoot extends BlockLootSubProvider {
         dropSelf(JackpotBlocks.BLUE_CASINO_TRAPDOOR.get());
 
         dropSelf(JackpotBlocks.GREEN_CASINO_BLOCK.get());
-        dropSelf(JackpotBlocks.GREEN_CASINO_SLAB.get());
+        add(JackpotBlocks.GREEN_CASINO_SLAB.get(), block -> createSlabItemTable(block));
         dropSelf(JackpotBlocks.GREEN_CASINO_WALL.get());
         dropSelf(JackpotBlocks.GREEN_CASINO_BRICKS.get());
         dropSelf(JackpotBlocks.GREEN_CASINO_TILES.get());
@@ -74,7 +74,7 @@ public class JackpotBlockLoot extends BlockLootSubProvider {
         dropSelf(JackpotBlocks.GREEN_CASINO_TRAPDOOR.get());
 
         dropSelf(JackpotBlocks.RED_CASINO_BLOCK.get());
-        dropSelf(JackpotBlocks.RED_CASINO_SLAB.get());
+        add(JackpotBlocks.RED_CASINO_SLAB.get(), block -> createSlabItemTable(block));
         dropSelf(JackpotBlocks.RED_CASINO_WALL.get());
         dropSelf(JackpotBlocks.RED_CASINO_BRICKS.get());
         dropSelf(JackpotBlocks.RED_CASINO_TILES.get());
@@ -83,7 +83,7 @@ public class JackpotBlockLoot extends BlockLootSubProvider {
         dropSelf(JackpotBlocks.RED_CASINO_TRAPDOOR.get());
 
         dropSelf(JackpotBlocks.YELLOW_CASINO_BLOCK.get());
-        dropSelf(JackpotBlocks.YELLOW_CASINO_SLAB.get());
+        add(JackpotBlocks.YELLOW_CASINO_SLAB.get(), block -> createSlabItemTable(block));
         dropSelf(JackpotBlocks.YELLOW_CASINO_WALL.get());
         dropSelf(JackpotBlocks.YELLOW_CASINO_BRICKS.get());
         dropSelf(JackpotBlocks.YELLOW_CASINO_TILES.get());

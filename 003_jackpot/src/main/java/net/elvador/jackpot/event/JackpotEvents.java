@@ -305,7 +305,7 @@ public class JackpotEvents {
             boolean hasRoulette = rouletteHolder.isPresent() && stack.getEnchantments().getLevel(rouletteHolder.get()) > 0;
 
             if (hasMisfire || hasRoulette) {
-                boolean willFire = event.getLevel().random.nextInt(6) == 0;
+                boolean willFire = !event.getLevel().isClientSide && event.getLevel().random.nextInt(6) == 0; // the server's roll
                 
                 boolean hasHarming = false;
                 var projectiles = stack.getOrDefault(net.minecraft.core.component.DataComponents.CHARGED_PROJECTILES, net.minecraft.world.item.component.ChargedProjectiles.EMPTY);
@@ -338,6 +338,7 @@ public class JackpotEvents {
                         // Eject arrows
                         if (!projectiles.isEmpty()) {
                             for (net.minecraft.world.item.ItemStack projectile : projectiles.getItems()) {
+                                if (projectile.has(net.minecraft.core.component.DataComponents.INTANGIBLE_PROJECTILE)) continue; // multishot's copies
                                 net.minecraft.world.item.ItemStack toGive = projectile.copy();
                                 if (!event.getEntity().getInventory().add(toGive)) {
                                     event.getEntity().drop(toGive, false);

@@ -9,6 +9,8 @@ import net.elvador.jackpot.block.entity.PoolTableBlockEntity;
 import net.elvador.jackpot.block.entity.SlotMachineBlockEntity;
 import net.elvador.jackpot.gui.menu.CardTableMenu;
 import net.elvador.jackpot.gui.menu.PlinkoMenu;
+import net.elvador.jackpot.gui.menu.PoolMenu;
+import net.elvador.jackpot.gui.menu.SlotMachineMenu;
 import net.elvador.jackpot.registry.JackpotDataComponents;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.minecraft.core.BlockPos;
@@ -230,7 +232,9 @@ public class JackpotPacketHandler {
         );
         @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
         public static void handle(ServerboundPoolResetPacket data, IPayloadContext ctx) {
-            ctx.enqueueWork(() -> { if (ctx.player().level().getBlockEntity(data.pos()) instanceof PoolTableBlockEntity be) be.resetGame(); });
+            // Only a player at the table (its game menu open) resets it
+            ctx.enqueueWork(() -> { if (ctx.player().containerMenu instanceof PoolMenu menu && menu.getBlockPos().equals(data.pos())
+                    && ctx.player().level().getBlockEntity(data.pos()) instanceof PoolTableBlockEntity be) be.resetGame(); });
         }
     }
 
@@ -316,7 +320,9 @@ public class JackpotPacketHandler {
         @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
         public static void handle(ServerboundSlotMachineSaveConfigPacket data, IPayloadContext ctx) {
             ctx.enqueueWork(() -> {
-                if (ctx.player().level().getBlockEntity(data.pos()) instanceof SlotMachineBlockEntity be) {
+                // Only from the owner's config menu of this machine (the screen sends it before the menu closes)
+                if (ctx.player().containerMenu instanceof SlotMachineMenu menu && menu.getBlockPos().equals(data.pos())
+                        && ctx.player().level().getBlockEntity(data.pos()) instanceof SlotMachineBlockEntity be) {
                     be.setConfig(data.winChance(), data.twoMatchChance(), data.threeMatchChance(), data.jackpotChance());
                 }
             });

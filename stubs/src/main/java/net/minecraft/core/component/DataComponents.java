@@ -34,6 +34,7 @@ public class DataComponents {
     public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments", enchantmentLevels());
     public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents", potionContents());
     public static final DataComponentType<ChargedProjectiles> CHARGED_PROJECTILES = new DataComponentType<>();
+    public static final DataComponentType<net.minecraft.util.Unit> INTANGIBLE_PROJECTILE = new DataComponentType<>();
     public static final DataComponentType<DyedItemColor> DYED_COLOR = new DataComponentType<>();
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {

@@ -55,6 +55,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
     private java.util.UUID pvpPlayer = null;
     private boolean pvpPlayerWantsHit = false;
     private boolean pvpPlayerStood = false;
+    private java.util.UUID soloPlayer = null;  // who paid for the hand against the bot dealer
 
     private ItemStack playCost = ItemStack.EMPTY;
     private ItemStack reward = ItemStack.EMPTY;
@@ -215,7 +216,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
             // PVP Logic
             if (action == 4) { pvpDealer = player.getUUID(); }
             else if (action == 5) { pvpPlayer = player.getUUID(); }
-            else if (action == 0 && player.getUUID().equals(pvpPlayer)) { pvpPlayerWantsHit = true; }
+            else if (action == 0 && player.getUUID().equals(pvpPlayer) && !pvpPlayerStood) { pvpPlayerWantsHit = true; }
             else if (action == 1 && player.getUUID().equals(pvpPlayer)) { pvpPlayerStood = true; }
             else if (action == 3 && player.getUUID().equals(pvpDealer)) {
                 // Deal / New Game logic
@@ -304,6 +305,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
                 if (cards.size() < 15 || cards.contains("joker_1")) reshuffleShoe();
                 blackjackPlayerHand.clear(); blackjackDealerHand.clear();
                 blackjackMessage = "";
+                soloPlayer = player.getUUID();
                 
                 blackjackPlayerHand.add(popCard(true));
                 blackjackDealerHand.add(popCard(false));
@@ -324,7 +326,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
                     }
                     handlePayout(player, result);
                 } else { this.blackjackGameState = 1; }
-            } else if (this.blackjackGameState == 1) {
+            } else if (this.blackjackGameState == 1 && player.getUUID().equals(soloPlayer)) {
                 if (cards.size() < 2) reshuffleShoe();
                 blackjackPlayerHand.add(popCard(true));
                 int pValue = getBlackjackValue(blackjackPlayerHand);
@@ -336,7 +338,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
                 else if (pValue == 21) { handleBlackjackAction(player, 1); return; }
             }
         } else if (action == 1) { // Stand
-            if (this.blackjackGameState == 1) {
+            if (this.blackjackGameState == 1 && player.getUUID().equals(soloPlayer)) {
                 this.blackjackGameState = 0;
                 while (getBlackjackValue(blackjackDealerHand) < 17) {
                     if (cards.size() < 2) reshuffleShoe();
@@ -453,6 +455,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
         if (pvpDealer != null) tag.putUUID("PVPDealer", pvpDealer);
         if (pvpPlayer != null) tag.putUUID("PVPPlayer", pvpPlayer);
         tag.putBoolean("PVPHit", pvpPlayerWantsHit); tag.putBoolean("PVPStood", pvpPlayerStood);
+        if (soloPlayer != null) tag.putUUID("SoloPlayer", soloPlayer);
 
         if (!playCost.isEmpty()) tag.put("PlayCost", playCost.saveOptional(registries));
         if (!reward.isEmpty()) tag.put("Reward", reward.saveOptional(registries));
@@ -482,6 +485,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
         if (tag.hasUUID("PVPPlayer")) pvpPlayer = tag.getUUID("PVPPlayer");
         if (tag.contains("PVPHit")) pvpPlayerWantsHit = tag.getBoolean("PVPHit");
         if (tag.contains("PVPStood")) pvpPlayerStood = tag.getBoolean("PVPStood");
+        if (tag.hasUUID("SoloPlayer")) soloPlayer = tag.getUUID("SoloPlayer");
 
         if (tag.contains("PlayCost")) playCost = ItemStack.parseOptional(registries, tag.getCompound("PlayCost"));
         if (tag.contains("Reward")) reward = ItemStack.parseOptional(registries, tag.getCompound("Reward"));

@@ -1,7 +1,9 @@
 package net.elvador.jackpot.block.entity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Queue;
 import java.util.Set;
 
@@ -155,7 +157,7 @@ public class HydroponicTrayBlockEntity extends BlockEntity implements WorldlyCon
             }
         }
 
-        if (tray.hasPlant && tray.waterLevel < 65) {
+        if (tray.hasPlant && tray.waterLevel + 35 <= WATER_OPTIMAL_MAX) {
             ItemStack waterStack = tray.getItem(1);
             if (waterStack.is(Items.WATER_BUCKET)) {
                 ItemStack outputStack = tray.getItem(4);
@@ -277,6 +279,7 @@ public class HydroponicTrayBlockEntity extends BlockEntity implements WorldlyCon
     }
 
     private void applyStress() {
+        int healthBefore = health;
         if (waterLevel    < WATER_OPTIMAL_MIN)                                              health -= 3;
         if (waterLevel    > WATER_OVERFLOW)          health -= 4;
         if (nutrientLevel < 25)                                                               health -= 2;
@@ -284,6 +287,7 @@ public class HydroponicTrayBlockEntity extends BlockEntity implements WorldlyCon
         if (level != null && getBlockPos() != null && !hasGrowLight(level, getBlockPos()))      health -= 2;
         if (level != null && getBlockPos() != null && !hasValidTemperature(level, getBlockPos())) health -= 3;
         if (!hasWorkingVentilation())                                                       health -= 2;
+        if (health == healthBefore)                                                         health += 1; // only its health held it back
         health = Math.max(0, health);
     }
 
@@ -597,22 +601,20 @@ public class HydroponicTrayBlockEntity extends BlockEntity implements WorldlyCon
         }
 
         // Search box for nearby ventilation blocks (radius 20, height 10)
-        BlockPos foundIndoorVent = null;
+        List<BlockPos> foundIndoorVents = new ArrayList<>();
 
-        outerLoop:
         for (int x = -20; x <= 20; x++) {
             for (int y = -10; y <= 10; y++) {
                 for (int z = -20; z <= 20; z++) {
                     BlockPos checkPos = trayPos.offset(x, y, z);
                     if (this.level.getBlockState(checkPos).is(JackpotBlocks.VENT_BLOCK.get())) {
-                        foundIndoorVent = checkPos;
-                        break outerLoop;
+                        foundIndoorVents.add(checkPos);
                     }
                 }
             }
         }
 
-        if (foundIndoorVent == null) {
+        if (foundIndoorVents.isEmpty()) {
             return false;
         }
 
@@ -620,8 +622,8 @@ public class HydroponicTrayBlockEntity extends BlockEntity implements WorldlyCon
         Queue<BlockPos> queue = new LinkedList<>();
         Set<BlockPos> visited = new HashSet<>();
 
-        queue.add(foundIndoorVent);
-        visited.add(foundIndoorVent);
+        queue.addAll(foundIndoorVents);
+        visited.addAll(foundIndoorVents);
 
         int maxSteps = 64;
         int steps = 0;

@@ -906,7 +906,8 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
             double topLimit = WALL_TOP + (tableHeight * 0.3);
             double bottomLimit = WALL_BOTTOM - (tableHeight * 0.3);
             
-            if (x >= WALL_LEFT + BALL_RADIUS && x <= WALL_RIGHT - BALL_RADIUS) {
+            if (x >= WALL_LEFT + BALL_RADIUS && x <= WALL_RIGHT - BALL_RADIUS && y >= WALL_TOP + BALL_RADIUS && y <= WALL_BOTTOM - BALL_RADIUS
+                    && isValidPlacementInternal(x, y)) {
                 // Enforce baulk in game modes
                 if (tableMode == 1 || tableMode == 2) {
                     if (y > topLimit && y < bottomLimit) return; // Not in baulk
@@ -1146,6 +1147,16 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         tag.putInt("TurnCount", this.turnCount);
         tag.putBoolean("LowFriction", this.lowFriction);
         tag.putBoolean("GameStarted", this.gameStarted);
+        tag.putBoolean("GameOver", this.isGameOver);
+        net.minecraft.nbt.ListTag ballList = new net.minecraft.nbt.ListTag();
+        for (PoolBall ball : balls) {
+            CompoundTag ballTag = new CompoundTag();
+            ballTag.putDouble("X", ball.x); ballTag.putDouble("Y", ball.y); ballTag.putInt("Type", ball.type);
+            ballTag.putBoolean("Falling", ball.falling); ballTag.putDouble("Scale", ball.scale);
+            ballList.add(ballTag);
+        }
+        tag.put("Balls", ballList);
+        tag.putIntArray("PocketedBalls", this.pocketedBalls);
         if (lastPlayerId != null) {
             tag.putUUID("LastPlayerId", lastPlayerId);
         }
@@ -1173,6 +1184,18 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         this.turnCount = tag.getInt("TurnCount");
         this.lowFriction = tag.getBoolean("LowFriction");
         this.gameStarted = tag.getBoolean("GameStarted");
+        this.isGameOver = tag.getBoolean("GameOver");
+        if (tag.contains("Balls", 9)) {
+            this.balls.clear();
+            net.minecraft.nbt.ListTag ballList = tag.getList("Balls", 10);
+            for (int i = 0; i < ballList.size(); i++) {
+                CompoundTag ballTag = ballList.getCompound(i);
+                this.balls.add(new PoolBall(ballTag.getDouble("X"), ballTag.getDouble("Y"), ballTag.getInt("Type"), ballTag.getBoolean("Falling"), ballTag.getDouble("Scale")));
+            }
+            this.pocketedBalls.clear();
+            for (int type : tag.getIntArray("PocketedBalls")) this.pocketedBalls.add(type);
+            this.cueBallPocketed = tag.getBoolean("CueBallPocketed");
+        }
         if (tag.hasUUID("LastPlayerId")) {
             this.lastPlayerId = tag.getUUID("LastPlayerId");
         }

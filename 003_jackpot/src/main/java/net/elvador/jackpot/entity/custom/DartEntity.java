@@ -57,12 +57,14 @@ public class DartEntity extends AbstractArrow {
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         tag.putInt("DartColor", this.getColor());
+        tag.putDouble("SpawnX", spawnLocation.x); tag.putDouble("SpawnY", spawnLocation.y); tag.putDouble("SpawnZ", spawnLocation.z);
     }
 
     @Override
     public void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         this.setColor(tag.getInt("DartColor"));
+        this.spawnLocation = new Vec3(tag.getDouble("SpawnX"), tag.getDouble("SpawnY"), tag.getDouble("SpawnZ"));
     }
 
     @Override

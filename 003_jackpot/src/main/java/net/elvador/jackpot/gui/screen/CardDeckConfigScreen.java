@@ -121,7 +121,6 @@ public class CardDeckConfigScreen extends AbstractContainerScreen<CardDeckConfig
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         
         int x = (width - imageWidth) / 2;

@@ -23,6 +23,7 @@ public class CardTableScreen extends AbstractContainerScreen<CardTableMenu> {
     private static final int CARD_HEIGHT = 48;
 
     private int draggingTableIndex = -1;
+    private String draggingTableCard = "";
     private String draggingHandCard = "";
     private float dragOffsetX = 0;
     private float dragOffsetY = 0;
@@ -66,6 +67,7 @@ public class CardTableScreen extends AbstractContainerScreen<CardTableMenu> {
         this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 
         selectedTableIndices.removeIf(i -> i >= menu.tableCards.size());
+        if (draggingTableIndex != -1) draggingTableIndex = draggedTableIndex();
         selectedHandCards.removeIf(c -> !menu.clientHand.contains(c));
 
         long currentMillis = Util.getMillis();
@@ -179,6 +181,11 @@ public class CardTableScreen extends AbstractContainerScreen<CardTableMenu> {
             float clampedY = clampY(mouseY - dragOffsetY - centerY);
             drawCard(guiGraphics, draggingHandCard, centerX + (int) clampedX, centerY + (int) clampedY);
         }
+    }
+
+    // Where the dragged table card is now: a server update may have moved it in the list or taken it (-1)
+    private int draggedTableIndex() {
+        return menu.tableCards.stream().map(JackpotPacketHandler.TableCard::card).toList().indexOf(draggingTableCard);
     }
 
     private void drawAnimCard(GuiGraphics guiGraphics, String card, int targetX, int targetY, int deckX, int deckY, long currentMillis) {
@@ -392,6 +399,7 @@ public class CardTableScreen extends AbstractContainerScreen<CardTableMenu> {
                 int cy = centerY + (int) tc.y();
                 if (mouseX >= cx && mouseX <= cx + CARD_WIDTH && mouseY >= cy && mouseY <= cy + CARD_HEIGHT) {
                     draggingTableIndex = i;
+                    draggingTableCard = tc.card();
                     dragOffsetX = (float) mouseX - cx;
                     dragOffsetY = (float) mouseY - cy;
                     selectedTableIndices.clear();
@@ -427,6 +435,7 @@ public class CardTableScreen extends AbstractContainerScreen<CardTableMenu> {
             int centerX = this.width / 2;
             int centerY = this.height / 2;
 
+            if (draggingTableIndex != -1) draggingTableIndex = draggedTableIndex();
             if (draggingTableIndex != -1) {
                 float dropX = clampX((float) mouseX - dragOffsetX - centerX);
                 float dropY = clampY((float) mouseY - dragOffsetY - centerY);

@@ -84,7 +84,6 @@ public class PlinkoConfigScreen extends AbstractContainerScreen<PlinkoConfigMenu
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         
         int x = (this.width - this.imageWidth) / 2;

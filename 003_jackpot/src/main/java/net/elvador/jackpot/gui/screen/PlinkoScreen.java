@@ -77,7 +77,6 @@ public class PlinkoScreen extends AbstractContainerScreen<PlinkoMenu> {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         int firstSlotX = 48;

@@ -124,7 +124,6 @@ public class PoolConfigScreen extends AbstractContainerScreen<PoolConfigMenu> {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         int x = (this.width - this.imageWidth) / 2;

@@ -59,7 +59,6 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         for (net.elvador.jackpot.block.entity.PoolTableBlockEntity.PoolBall ball : menu.clientBalls) {

@@ -79,11 +79,13 @@ public class SlotMachineScreen extends AbstractContainerScreen<SlotMachineMenu> 
                 newJackpot = 1;
                 if (newThree > newTwo && newThree > 1) newThree--;
                 else newTwo--;
-            } else if (newTwo < 1) {
+            }
+            if (newTwo < 1) {
                 newTwo = 1;
                 if (newThree > newJackpot && newThree > 1) newThree--;
                 else newJackpot--;
-            } else if (newThree < 1) {
+            }
+            if (newThree < 1) {
                 newThree = 1;
                 if (newTwo > newJackpot && newTwo > 1) newTwo--;
                 else newJackpot--;
@@ -117,7 +119,6 @@ public class SlotMachineScreen extends AbstractContainerScreen<SlotMachineMenu> 
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }
