@@ -34,7 +34,7 @@ public class CreateRepairerGroup {
                             CreateRepairerItems.REPAIR_MECHANICS.asStack(),
                             CreateRepairerItems.REPAIR_SCRAP.asStack(),
                             CreateRepairerItems.REPAIR_SAWDUST.asStack(),
-                            CreateRepairerItems.REPAIR_CONCREATE.asStack()
+                            CreateRepairerItems.REPAIR_CONCRETE.asStack()
                     }))).build()
     );
 

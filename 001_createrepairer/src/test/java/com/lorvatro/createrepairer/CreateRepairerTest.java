@@ -111,7 +111,7 @@ class CreateRepairerTest {
             ItemStack welder = CreateRepairerItems.WELDER.asStack();
             player.setItemInHand(InteractionHand.MAIN_HAND, welder);
             player.getInventory().add(CreateRepairerItems.REPAIR_SAWDUST.asStack());
-            player.getInventory().add(CreateRepairerItems.REPAIR_CONCREATE.asStack());
+            player.getInventory().add(CreateRepairerItems.REPAIR_CONCRETE.asStack());
             player.getInventory().add(new ItemStack(Items.GLASS));
             player.setPos(10.5, 66, 10.5);
             player.setXRot(90);

@@ -17,7 +17,7 @@ public class CreateRepairerItems {
             .register();
     public static final ItemEntry<Item> REPAIR_MECHANICS = CreateRepairer.REGISTRATE.item("repair_mechanics", Item::new)
             .register();
-    public static final ItemEntry<Item> REPAIR_CONCREATE = CreateRepairer.REGISTRATE.item("repair_concrete", Item::new)
+    public static final ItemEntry<Item> REPAIR_CONCRETE = CreateRepairer.REGISTRATE.item("repair_concrete", Item::new)
             .register();
 
     public static void register() {}

@@ -97,7 +97,7 @@ public class WelderRule {
         } else if (state.is(CreateRepairerTags.CreateRepairerBlockTags.REPAIRABLE_MECHANICS)) {
             extracted = ItemHelper.extract(inv, it -> it.is(CreateRepairerItems.REPAIR_MECHANICS.get()), 1, false);
         } else if (state.is(CreateRepairerTags.CreateRepairerBlockTags.REPAIRABLE_STONE)) {
-            extracted = ItemHelper.extract(inv, it -> it.is(CreateRepairerItems.REPAIR_CONCREATE.get()), 1, false);
+            extracted = ItemHelper.extract(inv, it -> it.is(CreateRepairerItems.REPAIR_CONCRETE.get()), 1, false);
         }
 
         // 其他方块选择一般材料
