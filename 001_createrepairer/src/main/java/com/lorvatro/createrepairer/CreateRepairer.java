@@ -23,8 +23,7 @@ import org.slf4j.Logger;
 public class CreateRepairer {
     public static final String MODID = "createrepairer";
     public static final Logger LOGGER = LogUtils.getLogger();
-    public static final CreateRegistrate REGISTRATE;
-    static { REGISTRATE = CreateRegistrate.create(MODID); }
+    public static final CreateRegistrate REGISTRATE = CreateRegistrate.create(MODID);
 
     public CreateRepairer(IEventBus modEventBus, ModContainer modContainer) {
         REGISTRATE.registerEventListeners(modEventBus);

@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 @EventBusSubscriber(modid = CreateRepairer.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class CreateRepairerClient {
     public CreateRepairerClient(ModContainer container) {
-        container.<IConfigScreenFactory>registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
+        container.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
     }
 
     @SubscribeEvent

@@ -12,9 +12,7 @@ import java.util.function.Supplier;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -27,7 +25,7 @@ public class CreateRepairerGroup {
             "repairer",
             () -> createBuilder().title(Component.translatable("itemGroup.createrepairer"))
                     .icon(CreateRepairerItems.WELDER::asStack)
-                    .displayItems((pParameters, pOutput) -> pOutput.acceptAll(Arrays.asList(new ItemStack[]{
+                    .displayItems((pParameters, pOutput) -> pOutput.acceptAll(Arrays.asList(
                             CreateRepairerItems.WELDER.asStack(),
                             CreateRepairerBlocks.SCHEMATIC_ANCHOR.asStack(),
 
@@ -35,7 +33,7 @@ public class CreateRepairerGroup {
                             CreateRepairerItems.REPAIR_SCRAP.asStack(),
                             CreateRepairerItems.REPAIR_SAWDUST.asStack(),
                             CreateRepairerItems.REPAIR_CONCRETE.asStack()
-                    }))).build()
+                    ))).build()
     );
 
     public static void register(IEventBus modEventBus) {
@@ -53,7 +51,7 @@ public class CreateRepairerGroup {
     }
 
     public static CreativeModeTab.Builder createBuilder() {
-        return CreativeModeTab.builder().withTabsBefore(new ResourceLocation[]{Create.asResource("palettes")});
+        return CreativeModeTab.builder().withTabsBefore(Create.asResource("palettes"));
     }
 
     public static void useModTab(ResourceKey<CreativeModeTab> key) {

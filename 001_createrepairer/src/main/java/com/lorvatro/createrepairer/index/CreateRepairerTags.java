@@ -23,9 +23,7 @@ public class CreateRepairerTags {
                 MONOMATERIAL_COPYCAT = makeTag("monomaterial_copycat");
 
         public static TagKey<Block> makeTag(String path) {
-            final TagKey<Block> tag = TagKey.create(getBlockRegistryKey(), CreateRepairer.resource(path));
-
-            return tag;
+            return TagKey.create(getBlockRegistryKey(), CreateRepairer.resource(path));
         }
 
         public static ResourceKey<Registry<Block>> getBlockRegistryKey() {
