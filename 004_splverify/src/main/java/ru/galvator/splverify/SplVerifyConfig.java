@@ -25,7 +25,7 @@ public class SplVerifyConfig {
     public static final ModConfigSpec.BooleanValue SOUNDS_ENABLED;
     public static final ModConfigSpec.ConfigValue<String> SOUNDS_SUCCESS;
     public static final ModConfigSpec.ConfigValue<String> SOUNDS_ERROR;
-    public static final ModConfigSpec.ConfigValue<java.util.List<? extends String>> CUSTOM_STATS;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> CUSTOM_STATS;
 
     static {
         ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
