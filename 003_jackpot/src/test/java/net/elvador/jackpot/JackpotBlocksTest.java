@@ -106,7 +106,7 @@ class JackpotBlocksTest extends Play {
         BlockPos floor = new BlockPos(8, 63, 0), pos = floor.above(), board = pos.east();
         host.call(() -> {
             level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
-            use(player, new ItemStack(JackpotBlocks.RED_CASINO_CABOCHAN_PILLAR.get()), floor);
+            use(player, new ItemStack(JackpotBlocks.RED_CASINO_CABOCHON_PILLAR.get()), floor);
             level.setBlockAndUpdate(board, JackpotBlocks.DART_BOARD.get().defaultBlockState());
             return null;
         });

@@ -89,7 +89,7 @@ public class JackpotAssets extends JackpotAssetProvider {
         wallBlock(JackpotBlocks.BLUE_CASINO_WALL, JackpotBlocks.BLUE_CASINO_BLOCK, "Blue Casino Wall");
         simpleBlock(JackpotBlocks.BLUE_CASINO_BRICKS, "Blue Casino Bricks");
         simpleBlock(JackpotBlocks.BLUE_CASINO_TILES, "Blue Casino Tiles");
-        cabochonPillarBlock(JackpotBlocks.BLUE_CASINO_CABOCHAN_PILLAR, "Blue Casino Cabochon Pillar");
+        cabochonPillarBlock(JackpotBlocks.BLUE_CASINO_CABOCHON_PILLAR, "Blue Casino Cabochon Pillar");
         doorBlock(JackpotBlocks.BLUE_CASINO_DOOR, "Blue Casino Door");
         trapdoorBlock(JackpotBlocks.BLUE_CASINO_TRAPDOOR, "Blue Casino Trapdoor", true);
 
@@ -100,7 +100,7 @@ public class JackpotAssets extends JackpotAssetProvider {
         wallBlock(JackpotBlocks.GREEN_CASINO_WALL, JackpotBlocks.GREEN_CASINO_BLOCK, "Green Casino Wall");
         simpleBlock(JackpotBlocks.GREEN_CASINO_BRICKS, "Green Casino Bricks");
         simpleBlock(JackpotBlocks.GREEN_CASINO_TILES, "Green Casino Tiles");
-        cabochonPillarBlock(JackpotBlocks.GREEN_CASINO_CABOCHAN_PILLAR, "Green Casino Cabochon Pillar");
+        cabochonPillarBlock(JackpotBlocks.GREEN_CASINO_CABOCHON_PILLAR, "Green Casino Cabochon Pillar");
         doorBlock(JackpotBlocks.GREEN_CASINO_DOOR, "Green Casino Door");
         trapdoorBlock(JackpotBlocks.GREEN_CASINO_TRAPDOOR, "Green Casino Trapdoor", true);
 
@@ -111,7 +111,7 @@ public class JackpotAssets extends JackpotAssetProvider {
         wallBlock(JackpotBlocks.RED_CASINO_WALL, JackpotBlocks.RED_CASINO_BLOCK, "Red Casino Wall");
         simpleBlock(JackpotBlocks.RED_CASINO_BRICKS, "Red Casino Bricks");
         simpleBlock(JackpotBlocks.RED_CASINO_TILES, "Red Casino Tiles");
-        cabochonPillarBlock(JackpotBlocks.RED_CASINO_CABOCHAN_PILLAR, "Red Casino Cabochon Pillar");
+        cabochonPillarBlock(JackpotBlocks.RED_CASINO_CABOCHON_PILLAR, "Red Casino Cabochon Pillar");
         doorBlock(JackpotBlocks.RED_CASINO_DOOR, "Red Casino Door");
         trapdoorBlock(JackpotBlocks.RED_CASINO_TRAPDOOR, "Red Casino Trapdoor", true);
 
@@ -122,7 +122,7 @@ public class JackpotAssets extends JackpotAssetProvider {
         wallBlock(JackpotBlocks.YELLOW_CASINO_WALL, JackpotBlocks.YELLOW_CASINO_BLOCK, "Yellow Casino Wall");
         simpleBlock(JackpotBlocks.YELLOW_CASINO_BRICKS, "Yellow Casino Bricks");
         simpleBlock(JackpotBlocks.YELLOW_CASINO_TILES, "Yellow Casino Tiles");
-        cabochonPillarBlock(JackpotBlocks.YELLOW_CASINO_CABOCHAN_PILLAR, "Yellow Casino Cabochon Pillar");
+        cabochonPillarBlock(JackpotBlocks.YELLOW_CASINO_CABOCHON_PILLAR, "Yellow Casino Cabochon Pillar");
         doorBlock(JackpotBlocks.YELLOW_CASINO_DOOR, "Yellow Casino Door");
         trapdoorBlock(JackpotBlocks.YELLOW_CASINO_TRAPDOOR, "Yellow Casino Trapdoor", true);
     }

@@ -60,7 +60,7 @@ public class JackpotBlockLoot extends BlockLootSubProvider {
         dropSelf(JackpotBlocks.BLUE_CASINO_WALL.get());
         dropSelf(JackpotBlocks.BLUE_CASINO_BRICKS.get());
         dropSelf(JackpotBlocks.BLUE_CASINO_TILES.get());
-        dropSelf(JackpotBlocks.BLUE_CASINO_CABOCHAN_PILLAR.get());
+        dropSelf(JackpotBlocks.BLUE_CASINO_CABOCHON_PILLAR.get());
         add(JackpotBlocks.BLUE_CASINO_DOOR.get(), block -> createDoorTable(block));
         dropSelf(JackpotBlocks.BLUE_CASINO_TRAPDOOR.get());
 
@@ -69,7 +69,7 @@ public class JackpotBlockLoot extends BlockLootSubProvider {
         dropSelf(JackpotBlocks.GREEN_CASINO_WALL.get());
         dropSelf(JackpotBlocks.GREEN_CASINO_BRICKS.get());
         dropSelf(JackpotBlocks.GREEN_CASINO_TILES.get());
-        dropSelf(JackpotBlocks.GREEN_CASINO_CABOCHAN_PILLAR.get());
+        dropSelf(JackpotBlocks.GREEN_CASINO_CABOCHON_PILLAR.get());
         add(JackpotBlocks.GREEN_CASINO_DOOR.get(), block -> createDoorTable(block));
         dropSelf(JackpotBlocks.GREEN_CASINO_TRAPDOOR.get());
 
@@ -78,7 +78,7 @@ public class JackpotBlockLoot extends BlockLootSubProvider {
         dropSelf(JackpotBlocks.RED_CASINO_WALL.get());
         dropSelf(JackpotBlocks.RED_CASINO_BRICKS.get());
         dropSelf(JackpotBlocks.RED_CASINO_TILES.get());
-        dropSelf(JackpotBlocks.RED_CASINO_CABOCHAN_PILLAR.get());
+        dropSelf(JackpotBlocks.RED_CASINO_CABOCHON_PILLAR.get());
         add(JackpotBlocks.RED_CASINO_DOOR.get(), block -> createDoorTable(block));
         dropSelf(JackpotBlocks.RED_CASINO_TRAPDOOR.get());
 
@@ -87,7 +87,7 @@ public class JackpotBlockLoot extends BlockLootSubProvider {
         dropSelf(JackpotBlocks.YELLOW_CASINO_WALL.get());
         dropSelf(JackpotBlocks.YELLOW_CASINO_BRICKS.get());
         dropSelf(JackpotBlocks.YELLOW_CASINO_TILES.get());
-        dropSelf(JackpotBlocks.YELLOW_CASINO_CABOCHAN_PILLAR.get());
+        dropSelf(JackpotBlocks.YELLOW_CASINO_CABOCHON_PILLAR.get());
         add(JackpotBlocks.YELLOW_CASINO_DOOR.get(), block -> createDoorTable(block));
         dropSelf(JackpotBlocks.YELLOW_CASINO_TRAPDOOR.get());
 

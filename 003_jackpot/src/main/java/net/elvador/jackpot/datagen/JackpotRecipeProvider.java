@@ -54,11 +54,11 @@ public class JackpotRecipeProvider extends RecipeProvider {
             };
 
             CabochonPillarBlock pillarBlock = switch (color) {
-                case 1 -> JackpotBlocks.BLUE_CASINO_CABOCHAN_PILLAR.get();
-                case 2 -> JackpotBlocks.GREEN_CASINO_CABOCHAN_PILLAR.get();
-                case 3 -> JackpotBlocks.RED_CASINO_CABOCHAN_PILLAR.get();
-                case 4 -> JackpotBlocks.YELLOW_CASINO_CABOCHAN_PILLAR.get();
-                default -> JackpotBlocks.BLUE_CASINO_CABOCHAN_PILLAR.get();
+                case 1 -> JackpotBlocks.BLUE_CASINO_CABOCHON_PILLAR.get();
+                case 2 -> JackpotBlocks.GREEN_CASINO_CABOCHON_PILLAR.get();
+                case 3 -> JackpotBlocks.RED_CASINO_CABOCHON_PILLAR.get();
+                case 4 -> JackpotBlocks.YELLOW_CASINO_CABOCHON_PILLAR.get();
+                default -> JackpotBlocks.BLUE_CASINO_CABOCHON_PILLAR.get();
             };
 
             DoorBlock doorBlock = switch (color) {

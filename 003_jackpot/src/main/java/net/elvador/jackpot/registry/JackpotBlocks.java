@@ -117,7 +117,7 @@ public class JackpotBlocks {
     public static final DeferredBlock<WallBlock> BLUE_CASINO_WALL = registerBlock("blue_casino_wall", () -> new WallBlock(casino()));
     public static final DeferredBlock<Block> BLUE_CASINO_BRICKS = registerBlock("blue_casino_bricks", () -> new Block(casino()));
     public static final DeferredBlock<Block> BLUE_CASINO_TILES = registerBlock("blue_casino_tiles", () -> new Block(casino()));
-    public static final DeferredBlock<CabochonPillarBlock> BLUE_CASINO_CABOCHAN_PILLAR = registerBlock("blue_casino_cabochon_pillar", () -> new CabochonPillarBlock(pillar()));
+    public static final DeferredBlock<CabochonPillarBlock> BLUE_CASINO_CABOCHON_PILLAR = registerBlock("blue_casino_cabochon_pillar", () -> new CabochonPillarBlock(pillar()));
     public static final DeferredBlock<DoorBlock> BLUE_CASINO_DOOR = registerBlock("blue_casino_door", () -> new DoorBlock(BlockSetType.COPPER, casino().noOcclusion()));
     public static final DeferredBlock<TrapDoorBlock> BLUE_CASINO_TRAPDOOR = registerBlock("blue_casino_trapdoor", () -> new TrapDoorBlock(BlockSetType.COPPER, casino().noOcclusion()));
 
@@ -128,7 +128,7 @@ public class JackpotBlocks {
     public static final DeferredBlock<WallBlock> GREEN_CASINO_WALL = registerBlock("green_casino_wall", () -> new WallBlock(casino()));
     public static final DeferredBlock<Block> GREEN_CASINO_BRICKS = registerBlock("green_casino_bricks", () -> new Block(casino()));
     public static final DeferredBlock<Block> GREEN_CASINO_TILES = registerBlock("green_casino_tiles", () -> new Block(casino()));
-    public static final DeferredBlock<CabochonPillarBlock> GREEN_CASINO_CABOCHAN_PILLAR = registerBlock("green_casino_cabochon_pillar", () -> new CabochonPillarBlock(pillar()));
+    public static final DeferredBlock<CabochonPillarBlock> GREEN_CASINO_CABOCHON_PILLAR = registerBlock("green_casino_cabochon_pillar", () -> new CabochonPillarBlock(pillar()));
     public static final DeferredBlock<DoorBlock> GREEN_CASINO_DOOR = registerBlock("green_casino_door", () -> new DoorBlock(BlockSetType.COPPER, casino().noOcclusion()));
     public static final DeferredBlock<TrapDoorBlock> GREEN_CASINO_TRAPDOOR = registerBlock("green_casino_trapdoor", () -> new TrapDoorBlock(BlockSetType.COPPER, casino().noOcclusion()));
 
@@ -139,7 +139,7 @@ public class JackpotBlocks {
     public static final DeferredBlock<WallBlock> RED_CASINO_WALL = registerBlock("red_casino_wall", () -> new WallBlock(casino()));
     public static final DeferredBlock<Block> RED_CASINO_BRICKS = registerBlock("red_casino_bricks", () -> new Block(casino()));
     public static final DeferredBlock<Block> RED_CASINO_TILES = registerBlock("red_casino_tiles", () -> new Block(casino()));
-    public static final DeferredBlock<CabochonPillarBlock> RED_CASINO_CABOCHAN_PILLAR = registerBlock("red_casino_cabochon_pillar", () -> new CabochonPillarBlock(pillar()));
+    public static final DeferredBlock<CabochonPillarBlock> RED_CASINO_CABOCHON_PILLAR = registerBlock("red_casino_cabochon_pillar", () -> new CabochonPillarBlock(pillar()));
     public static final DeferredBlock<DoorBlock> RED_CASINO_DOOR = registerBlock("red_casino_door", () -> new DoorBlock(BlockSetType.COPPER, casino().noOcclusion()));
     public static final DeferredBlock<TrapDoorBlock> RED_CASINO_TRAPDOOR = registerBlock("red_casino_trapdoor", () -> new TrapDoorBlock(BlockSetType.COPPER, casino().noOcclusion()));
 
@@ -150,7 +150,7 @@ public class JackpotBlocks {
     public static final DeferredBlock<WallBlock> YELLOW_CASINO_WALL = registerBlock("yellow_casino_wall", () -> new WallBlock(casino()));
     public static final DeferredBlock<Block> YELLOW_CASINO_BRICKS = registerBlock("yellow_casino_bricks", () -> new Block(casino()));
     public static final DeferredBlock<Block> YELLOW_CASINO_TILES = registerBlock("yellow_casino_tiles", () -> new Block(casino()));
-    public static final DeferredBlock<CabochonPillarBlock> YELLOW_CASINO_CABOCHAN_PILLAR = registerBlock("yellow_casino_cabochon_pillar", () -> new CabochonPillarBlock(pillar()));
+    public static final DeferredBlock<CabochonPillarBlock> YELLOW_CASINO_CABOCHON_PILLAR = registerBlock("yellow_casino_cabochon_pillar", () -> new CabochonPillarBlock(pillar()));
     public static final DeferredBlock<DoorBlock> YELLOW_CASINO_DOOR = registerBlock("yellow_casino_door", () -> new DoorBlock(BlockSetType.COPPER, casino().noOcclusion()));
     public static final DeferredBlock<TrapDoorBlock> YELLOW_CASINO_TRAPDOOR = registerBlock("yellow_casino_trapdoor", () -> new TrapDoorBlock(BlockSetType.COPPER, casino().noOcclusion()));
 

@@ -96,7 +96,7 @@ public class JackpotCreativeModeTabs {
                 output.accept(JackpotBlocks.BLUE_CASINO_WALL);
                 output.accept(JackpotBlocks.BLUE_CASINO_BRICKS);
                 output.accept(JackpotBlocks.BLUE_CASINO_TILES);
-                output.accept(JackpotBlocks.BLUE_CASINO_CABOCHAN_PILLAR);
+                output.accept(JackpotBlocks.BLUE_CASINO_CABOCHON_PILLAR);
                 output.accept(JackpotBlocks.BLUE_CASINO_DOOR);
                 output.accept(JackpotBlocks.BLUE_CASINO_TRAPDOOR);
 
@@ -105,7 +105,7 @@ public class JackpotCreativeModeTabs {
                 output.accept(JackpotBlocks.GREEN_CASINO_WALL);
                 output.accept(JackpotBlocks.GREEN_CASINO_BRICKS);
                 output.accept(JackpotBlocks.GREEN_CASINO_TILES);
-                output.accept(JackpotBlocks.GREEN_CASINO_CABOCHAN_PILLAR);
+                output.accept(JackpotBlocks.GREEN_CASINO_CABOCHON_PILLAR);
                 output.accept(JackpotBlocks.GREEN_CASINO_DOOR);
                 output.accept(JackpotBlocks.GREEN_CASINO_TRAPDOOR);
 
@@ -114,7 +114,7 @@ public class JackpotCreativeModeTabs {
                 output.accept(JackpotBlocks.RED_CASINO_WALL);
                 output.accept(JackpotBlocks.RED_CASINO_BRICKS);
                 output.accept(JackpotBlocks.RED_CASINO_TILES);
-                output.accept(JackpotBlocks.RED_CASINO_CABOCHAN_PILLAR);
+                output.accept(JackpotBlocks.RED_CASINO_CABOCHON_PILLAR);
                 output.accept(JackpotBlocks.RED_CASINO_DOOR);
                 output.accept(JackpotBlocks.RED_CASINO_TRAPDOOR);
 
@@ -123,7 +123,7 @@ public class JackpotCreativeModeTabs {
                 output.accept(JackpotBlocks.YELLOW_CASINO_WALL);
                 output.accept(JackpotBlocks.YELLOW_CASINO_BRICKS);
                 output.accept(JackpotBlocks.YELLOW_CASINO_TILES);
-                output.accept(JackpotBlocks.YELLOW_CASINO_CABOCHAN_PILLAR);
+                output.accept(JackpotBlocks.YELLOW_CASINO_CABOCHON_PILLAR);
                 output.accept(JackpotBlocks.YELLOW_CASINO_DOOR);
                 output.accept(JackpotBlocks.YELLOW_CASINO_TRAPDOOR);
 
