@@ -158,7 +158,7 @@ public class JackpotClient {
 
     @EventBusSubscriber(modid = "jackpot", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
     public static class GameEvents {
-        private static boolean hasActiveHighRoller = false;
+        private static boolean hasActiveJoy = false;
 
         @SubscribeEvent
         public static void onClientTick(ClientTickEvent.Post event) {
@@ -170,11 +170,11 @@ public class JackpotClient {
 
             boolean hasEffect = mc.player.hasEffect(JackpotMobEffects.JOY);
 
-            if (hasEffect && !hasActiveHighRoller) {
-                hasActiveHighRoller = true;
+            if (hasEffect && !hasActiveJoy) {
+                hasActiveJoy = true;
                 mc.gameRenderer.loadEffect(ResourceLocation.withDefaultNamespace("shaders/post/color_convolve.json"));
-            } else if (!hasEffect && hasActiveHighRoller) {
-                hasActiveHighRoller = false;
+            } else if (!hasEffect && hasActiveJoy) {
+                hasActiveJoy = false;
                 mc.gameRenderer.shutdownEffect();
             }
         }

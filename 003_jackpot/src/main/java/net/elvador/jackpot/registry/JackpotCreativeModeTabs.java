@@ -40,9 +40,9 @@ public class JackpotCreativeModeTabs {
                 }
 
                 for (int color = 1; color <= 4; color++) {
-                    ItemStack chip = new ItemStack(JackpotItems.BIT.get());
-                    chip.set(JackpotDataComponents.BIT_COLOR.get(), color);
-                    output.accept(chip);
+                    ItemStack bit = new ItemStack(JackpotItems.BIT.get());
+                    bit.set(JackpotDataComponents.BIT_COLOR.get(), color);
+                    output.accept(bit);
                 }
                 output.accept(JackpotItems.LIFE_CHIP);
                 output.accept(JackpotItems.MULLIGAN_TICKET);
