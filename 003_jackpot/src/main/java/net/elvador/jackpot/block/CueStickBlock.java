@@ -56,7 +56,7 @@ public class CueStickBlock extends Block {
             int stickCount = state.getValue(STICKS);
             if (!level.isClientSide) {
                 if (stickCount > 1) {
-                    level.setBlock(pos, state.setValue(STICKS, stickCount - 1), 3);
+                    level.setBlock(pos, state.setValue(STICKS, stickCount - 1), Block.UPDATE_ALL);
                 } else {
                     level.removeBlock(pos, false);
                 }

@@ -36,14 +36,14 @@ public class DartBoardBlock extends Block {
 
     // A bullseye gives a redstone signal for one second
     public void setBullseye(Level level, BlockPos pos, BlockState state) {
-        level.setBlock(pos, state.setValue(POWERED, true), 3);
+        level.setBlock(pos, state.setValue(POWERED, true), Block.UPDATE_ALL);
         level.scheduleTick(pos, this, 20);
     }
 
     @Override
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (state.getValue(POWERED)) {
-            level.setBlock(pos, state.setValue(POWERED, false), 3);
+            level.setBlock(pos, state.setValue(POWERED, false), Block.UPDATE_ALL);
         }
     }
 

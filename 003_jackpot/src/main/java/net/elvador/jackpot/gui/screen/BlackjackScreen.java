@@ -247,7 +247,7 @@ public class BlackjackScreen extends AbstractContainerScreen<BlackjackMenu>
 		{
 			this.currentAnimTicksElapsed++;
 			
-			if(this.currentAnimTicksElapsed >= this.currentAnimTotalTicks - 1 && !this.currentDeal.cardFired)
+			if(this.currentAnimTicksElapsed >= this.currentAnimTotalTicks - CARDS_FIRE_TICKS_BEFORE_END && !this.currentDeal.cardFired)
 			{
 				String animKey							= (this.currentDeal.isPlayer ? "p_" : "d_") + this.currentDeal.index + "_" + this.currentDeal.card;
 				this.animatingDrawCards.put(animKey, this.dummyTickCount);

@@ -1,5 +1,6 @@
 package net.elvador.jackpot.gui.screen;
 
+import net.elvador.jackpot.block.entity.HydroponicTrayBlockEntity;
 import net.elvador.jackpot.gui.menu.HydroponicTrayMenu;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -145,7 +146,7 @@ public class HydroponicTrayScreen extends AbstractContainerScreen<HydroponicTray
             guiGraphics.drawString(this.font, nutrient + "%", 71, 58, 0xFF7FFF7F, false);
             guiGraphics.drawString(this.font, String.valueOf(ph), 96, 58, 0xFFDF7FFF, false);
 
-            this.harvestButton.active = stage >= 7;
+            this.harvestButton.active = stage >= HydroponicTrayBlockEntity.MAX_STAGE;
         } else {
             guiGraphics.drawString(this.font, "Empty Tray", 8, 18, 0xFF8A9A8A, false);
             this.harvestButton.active = false;
