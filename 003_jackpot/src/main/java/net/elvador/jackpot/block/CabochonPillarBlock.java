@@ -53,13 +53,13 @@ public class CabochonPillarBlock extends RotatedPillarBlock {
     public void checkAndFlip(BlockState state, ServerLevel level, BlockPos pos) {
         boolean isReceivingPower = level.hasNeighborSignal(pos);
 
-        if (isReceivingPower != (Boolean)state.getValue(POWERED)) {
+        if (isReceivingPower != state.getValue(POWERED)) {
             BlockState newState = state;
 
-            if (!(Boolean)state.getValue(POWERED)) {
+            if (!state.getValue(POWERED)) {
                 boolean defaultAlt = getDefaultAlt(pos);
-                boolean isLit = (Boolean)state.getValue(LIT);
-                boolean isAlt = (Boolean)state.getValue(ALT);
+                boolean isLit = state.getValue(LIT);
+                boolean isAlt = state.getValue(ALT);
 
                 if (!isLit) {
                     // First turn on: always use the grid-based position
@@ -76,7 +76,7 @@ public class CabochonPillarBlock extends RotatedPillarBlock {
                 }
             }
 
-            level.setBlock(pos, newState.setValue(POWERED, isReceivingPower), 3);
+            level.setBlock(pos, newState.setValue(POWERED, isReceivingPower), Block.UPDATE_ALL);
         }
     }
 

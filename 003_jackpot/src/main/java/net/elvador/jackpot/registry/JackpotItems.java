@@ -16,7 +16,6 @@ import net.minecraft.world.item.HangingSignItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.SignItem;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.DeferredSpawnEggItem;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -34,7 +33,7 @@ public class JackpotItems {
     public static final DeferredItem<Item> CONTRACT_EGG =
             ITEMS.register("contract_egg", () -> new ContractEggItem(new Item.Properties()));
     public static final DeferredItem<Item> CUE_STICK =
-            ITEMS.register("cue_stick", () -> new CueStickItem((Block) JackpotBlocks.CUE_STICK.get(), new Item.Properties().stacksTo(8)));
+            ITEMS.register("cue_stick", () -> new CueStickItem(JackpotBlocks.CUE_STICK.get(), new Item.Properties().stacksTo(8)));
     public static final DeferredItem<Item> STOGIE =
             ITEMS.register("stogie", () -> new StogieItem(new Item.Properties().durability(30).stacksTo(1)));
     public static final DeferredItem<Item> MARIJUANA_SEEDS =
@@ -51,16 +50,16 @@ public class JackpotItems {
             ITEMS.register("dealer_key", () -> new DealerKeyItem(new Item.Properties().stacksTo(1)));
 
     public static final DeferredItem<Item> CARD_DECK =
-            ITEMS.register("card_deck", () -> new CardDeckItem((Block) JackpotBlocks.CARD_DECK.get(), new Item.Properties().stacksTo(1)));
+            ITEMS.register("card_deck", () -> new CardDeckItem(JackpotBlocks.CARD_DECK.get(), new Item.Properties().stacksTo(1)));
     public static final DeferredItem<Item> LUCKY_TICKET =
             ITEMS.register("lucky_ticket", () -> new LuckyTicketItem(new Item.Properties()));
     public static final DeferredItem<Item> MULLIGAN_TICKET =
             ITEMS.register("mulligan_ticket", () -> new MulliganTicketItem(new Item.Properties()));
     public static final DeferredItem<Item> AVARICE_SIGN = ITEMS.register("avarice_sign",
-            () -> new SignItem(new Item.Properties().stacksTo(16), (Block) JackpotBlocks.AVARICE_SIGN.get(), (Block) JackpotBlocks.AVARICE_WALL_SIGN.get()));
+            () -> new SignItem(new Item.Properties().stacksTo(16), JackpotBlocks.AVARICE_SIGN.get(), JackpotBlocks.AVARICE_WALL_SIGN.get()));
 
     public static final DeferredItem<Item> AVARICE_HANGING_SIGN = ITEMS.register("avarice_hanging_sign",
-            () -> new HangingSignItem((Block) JackpotBlocks.AVARICE_HANGING_SIGN.get(), (Block) JackpotBlocks.AVARICE_WALL_HANGING_SIGN.get(),
+            () -> new HangingSignItem(JackpotBlocks.AVARICE_HANGING_SIGN.get(), JackpotBlocks.AVARICE_WALL_HANGING_SIGN.get(),
                     new Item.Properties().stacksTo(16)));
     public static final DeferredItem<Item> DEALER_SPAWN_EGG =
             ITEMS.register("dealer_spawn_egg",

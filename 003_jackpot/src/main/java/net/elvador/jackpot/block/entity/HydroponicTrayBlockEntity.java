@@ -43,7 +43,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -430,9 +429,7 @@ public class HydroponicTrayBlockEntity extends BlockEntity implements WorldlyCon
 
     private void updateBlockState(Level level, BlockPos pos, BlockState state) {
         if (level == null) return;
-        IntegerProperty prop = HydroponicTrayBlock.STAGE;
-        BlockState newState = state.setValue(prop, 0);
-        level.setBlock(pos, newState, Block.UPDATE_ALL);
+        level.setBlock(pos, state.setValue(HydroponicTrayBlock.STAGE, 0), Block.UPDATE_ALL);
     }
 
     // ═════════════════════════════════════════════════════════════════════════

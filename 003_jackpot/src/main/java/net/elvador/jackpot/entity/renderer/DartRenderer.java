@@ -31,7 +31,7 @@ public class DartRenderer extends EntityRenderer<DartEntity> {
         poseStack.translate(0F, 0.05F, 0f);
         poseStack.mulPose(Axis.YP.rotationDegrees(Mth.lerp(partialTicks, entity.yRotO, entity.getYRot()) - 180F));
         poseStack.mulPose(Axis.XP.rotationDegrees(Mth.lerp(partialTicks, entity.xRotO, entity.getXRot())));
-        float shakeTime = (float)entity.shakeTime - partialTicks;
+        float shakeTime = entity.shakeTime - partialTicks;
         if (shakeTime > 0.0F) {
             float shakeAngle = -Mth.sin(shakeTime * 3.0F) * shakeTime;
             poseStack.mulPose(Axis.XP.rotationDegrees(shakeAngle));
