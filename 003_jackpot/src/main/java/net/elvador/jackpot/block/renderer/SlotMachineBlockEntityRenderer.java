@@ -46,7 +46,7 @@ public class SlotMachineBlockEntityRenderer implements BlockEntityRenderer<SlotM
     public void render(SlotMachineBlockEntity entity, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
         Direction facing = entity.getBlockState().getValue(SlotMachineBlock.FACING);
 
-        // --- 1. RENDER REELS & UI ---
+        // --- RENDER REELS & UI ---
         poseStack.pushPose();
         poseStack.translate(0.5, 0.5, 0.5);
         poseStack.mulPose(Axis.YP.rotationDegrees(-facing.toYRot()));
@@ -95,7 +95,7 @@ public class SlotMachineBlockEntityRenderer implements BlockEntityRenderer<SlotM
         }
         poseStack.popPose();
 
-        // --- 2. RENDER CRANK ---
+        // --- RENDER CRANK ---
         poseStack.pushPose();
         poseStack.translate(0.5, 0.5, 0.5);
         poseStack.mulPose(Axis.YP.rotationDegrees(180f - facing.toYRot()));
