@@ -1,6 +1,7 @@
 package net.elvador.jackpot.datagen;
 
 import net.elvador.jackpot.block.AvariceButtonBlock;
+import net.elvador.jackpot.block.AvariceFenceBlock;
 import net.elvador.jackpot.block.AvariceFenceGateBlock;
 import net.elvador.jackpot.block.AvaricePlankBlock;
 import net.elvador.jackpot.block.AvaricePressurePlateBlock;
@@ -8,11 +9,13 @@ import net.elvador.jackpot.block.AvariceSlabBlock;
 import net.elvador.jackpot.block.AvariceStairBlock;
 import net.elvador.jackpot.block.CabochonPillarBlock;
 import net.elvador.jackpot.block.CueStickBlock;
+import net.elvador.jackpot.block.PoolTableBlock;
 import net.minecraft.core.Direction;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.ButtonBlock;
+import net.minecraft.world.level.block.CeilingHangingSignBlock;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.FenceBlock;
 import net.minecraft.world.level.block.FenceGateBlock;
@@ -20,8 +23,13 @@ import net.minecraft.world.level.block.PressurePlateBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.StairBlock;
+import net.minecraft.world.level.block.StandingSignBlock;
 import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.WallBlock;
+import net.minecraft.world.level.block.WallHangingSignBlock;
+import net.minecraft.world.level.block.WallSignBlock;
+import net.minecraft.world.level.block.state.properties.AttachFace;
+import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.Half;
 import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.level.block.state.properties.StairsShape;
@@ -205,14 +213,14 @@ public abstract class JackpotAssetProvider {
             blockStateProvider.getVariantBuilder(block.get()).forAllStatesExcept(state -> {
                 int variant = state.getValue(AvariceStairBlock.VARIANT);
                 ResourceLocation tex = textures[variant % textures.length];
-                net.minecraft.core.Direction facing = state.getValue(StairBlock.FACING);
-                net.minecraft.world.level.block.state.properties.Half half = state.getValue(StairBlock.HALF);
-                net.minecraft.world.level.block.state.properties.StairsShape shape = state.getValue(StairBlock.SHAPE);
+                Direction facing = state.getValue(StairBlock.FACING);
+                Half half = state.getValue(StairBlock.HALF);
+                StairsShape shape = state.getValue(StairBlock.SHAPE);
 
                 ModelFile target;
-                if (shape == net.minecraft.world.level.block.state.properties.StairsShape.STRAIGHT) {
+                if (shape == StairsShape.STRAIGHT) {
                     target = blockStateProvider.models().stairs(path + "_" + variant, tex, tex, tex);
-                } else if (shape == net.minecraft.world.level.block.state.properties.StairsShape.INNER_LEFT || shape == net.minecraft.world.level.block.state.properties.StairsShape.INNER_RIGHT) {
+                } else if (shape == StairsShape.INNER_LEFT || shape == StairsShape.INNER_RIGHT) {
                     target = blockStateProvider.models().stairsInner(path + "_inner_" + variant, tex, tex, tex);
                 } else {
                     target = blockStateProvider.models().stairsOuter(path + "_outer_" + variant, tex, tex, tex);
@@ -270,19 +278,19 @@ public abstract class JackpotAssetProvider {
                 var side = blockStateProvider.models().fenceSide(path + "_side_" + i, tex);
 
                 builder.part().modelFile(post).addModel()
-                        .condition(net.elvador.jackpot.block.AvariceFenceBlock.VARIANT, i).end();
+                        .condition(AvariceFenceBlock.VARIANT, i).end();
                 builder.part().modelFile(side).uvLock(true).addModel()
                         .condition(FenceBlock.NORTH, true)
-                        .condition(net.elvador.jackpot.block.AvariceFenceBlock.VARIANT, i).end();
+                        .condition(AvariceFenceBlock.VARIANT, i).end();
                 builder.part().modelFile(side).rotationY(90).uvLock(true).addModel()
                         .condition(FenceBlock.EAST, true)
-                        .condition(net.elvador.jackpot.block.AvariceFenceBlock.VARIANT, i).end();
+                        .condition(AvariceFenceBlock.VARIANT, i).end();
                 builder.part().modelFile(side).rotationY(180).uvLock(true).addModel()
                         .condition(FenceBlock.SOUTH, true)
-                        .condition(net.elvador.jackpot.block.AvariceFenceBlock.VARIANT, i).end();
+                        .condition(AvariceFenceBlock.VARIANT, i).end();
                 builder.part().modelFile(side).rotationY(270).uvLock(true).addModel()
                         .condition(FenceBlock.WEST, true)
-                        .condition(net.elvador.jackpot.block.AvariceFenceBlock.VARIANT, i).end();
+                        .condition(AvariceFenceBlock.VARIANT, i).end();
             }
         }
         if (genItems) {
@@ -299,7 +307,7 @@ public abstract class JackpotAssetProvider {
                 ResourceLocation tex = textures[variant % textures.length];
                 boolean inWall = state.getValue(FenceGateBlock.IN_WALL);
                 boolean open = state.getValue(FenceGateBlock.OPEN);
-                net.minecraft.core.Direction facing = state.getValue(FenceGateBlock.FACING);
+                Direction facing = state.getValue(FenceGateBlock.FACING);
 
                 ModelFile target;
                 if (inWall) {
@@ -310,9 +318,9 @@ public abstract class JackpotAssetProvider {
                             : blockStateProvider.models().fenceGate(path + "_" + variant, tex);
                 }
 
-                int yRot = facing == net.minecraft.core.Direction.EAST ? 270 :
-                        facing == net.minecraft.core.Direction.SOUTH ? 0 :
-                                facing == net.minecraft.core.Direction.WEST ? 90 : 180;
+                int yRot = facing == Direction.EAST ? 270 :
+                        facing == Direction.SOUTH ? 0 :
+                                facing == Direction.WEST ? 90 : 180;
 
                 return ConfiguredModel.builder().modelFile(target).rotationY(yRot).uvLock(true).build();
             }, FenceGateBlock.POWERED);
@@ -331,30 +339,30 @@ public abstract class JackpotAssetProvider {
                 int variant = state.getValue(AvariceButtonBlock.VARIANT);
                 ResourceLocation tex = textures[variant % textures.length];
                 boolean powered = state.getValue(ButtonBlock.POWERED);
-                net.minecraft.world.level.block.state.properties.AttachFace face = state.getValue(ButtonBlock.FACE);
-                net.minecraft.core.Direction facing = state.getValue(ButtonBlock.FACING);
+                AttachFace face = state.getValue(ButtonBlock.FACE);
+                Direction facing = state.getValue(ButtonBlock.FACING);
 
                 ModelFile target = powered ? blockStateProvider.models().buttonPressed(path + "_pressed_" + variant, tex)
                         : blockStateProvider.models().button(path + "_" + variant, tex);
 
-                int xRot = face == net.minecraft.world.level.block.state.properties.AttachFace.FLOOR ? 0 :
-                        face == net.minecraft.world.level.block.state.properties.AttachFace.WALL ? 90 : 180;
+                int xRot = face == AttachFace.FLOOR ? 0 :
+                        face == AttachFace.WALL ? 90 : 180;
                 int yRot = 0;
-                if (face == net.minecraft.world.level.block.state.properties.AttachFace.CEILING) {
-                    yRot = facing == net.minecraft.core.Direction.NORTH ? 180 :
-                            facing == net.minecraft.core.Direction.EAST ? 270 :
-                                    facing == net.minecraft.core.Direction.SOUTH ? 0 : 90;
-                } else if (face == net.minecraft.world.level.block.state.properties.AttachFace.FLOOR) {
-                    yRot = facing == net.minecraft.core.Direction.NORTH ? 0 :
-                            facing == net.minecraft.core.Direction.EAST ? 90 :
-                                    facing == net.minecraft.core.Direction.SOUTH ? 180 : 270;
+                if (face == AttachFace.CEILING) {
+                    yRot = facing == Direction.NORTH ? 180 :
+                            facing == Direction.EAST ? 270 :
+                                    facing == Direction.SOUTH ? 0 : 90;
+                } else if (face == AttachFace.FLOOR) {
+                    yRot = facing == Direction.NORTH ? 0 :
+                            facing == Direction.EAST ? 90 :
+                                    facing == Direction.SOUTH ? 180 : 270;
                 } else { // WALL
-                    yRot = facing == net.minecraft.core.Direction.NORTH ? 0 :
-                            facing == net.minecraft.core.Direction.EAST ? 90 :
-                                    facing == net.minecraft.core.Direction.SOUTH ? 180 : 270;
+                    yRot = facing == Direction.NORTH ? 0 :
+                            facing == Direction.EAST ? 90 :
+                                    facing == Direction.SOUTH ? 180 : 270;
                 }
 
-                return ConfiguredModel.builder().modelFile(target).rotationX(xRot).rotationY(yRot).uvLock(face == net.minecraft.world.level.block.state.properties.AttachFace.WALL).build();
+                return ConfiguredModel.builder().modelFile(target).rotationX(xRot).rotationY(yRot).uvLock(face == AttachFace.WALL).build();
             });
         }
         if (genItems) {
@@ -386,8 +394,8 @@ public abstract class JackpotAssetProvider {
 
     protected void signBlock(DeferredBlock<? extends Block> block, DeferredBlock<? extends Block> wallBlock, String name, ResourceLocation particleTexture) {
         if (genBlocks) {
-            blockStateProvider.signBlock((net.minecraft.world.level.block.StandingSignBlock) block.get(),
-                    (net.minecraft.world.level.block.WallSignBlock) wallBlock.get(), particleTexture);
+            blockStateProvider.signBlock((StandingSignBlock) block.get(),
+                    (WallSignBlock) wallBlock.get(), particleTexture);
         }
         if (genItems) {
             itemModelProvider.basicItem(block.getId());
@@ -397,8 +405,8 @@ public abstract class JackpotAssetProvider {
 
     protected void hangingSignBlock(DeferredBlock<? extends Block> block, DeferredBlock<? extends Block> wallBlock, String name, ResourceLocation particleTexture) {
         if (genBlocks) {
-            blockStateProvider.hangingSignBlock((net.minecraft.world.level.block.CeilingHangingSignBlock) block.get(),
-                    (net.minecraft.world.level.block.WallHangingSignBlock) wallBlock.get(), particleTexture);
+            blockStateProvider.hangingSignBlock((CeilingHangingSignBlock) block.get(),
+                    (WallHangingSignBlock) wallBlock.get(), particleTexture);
         }
         if (genItems) {
             itemModelProvider.basicItem(block.getId());
@@ -424,16 +432,16 @@ public abstract class JackpotAssetProvider {
                 ModelFile pillarOnAlt = blockStateProvider.models().cubeColumn(baseName.getPath() + "_on_alt", sideOnAlt, topOnAlt);
 
                 blockStateProvider.getVariantBuilder(block.get()).forAllStates(state -> {
-                    net.minecraft.core.Direction.Axis axis = state.getValue(net.minecraft.world.level.block.RotatedPillarBlock.AXIS);
+                    Direction.Axis axis = state.getValue(RotatedPillarBlock.AXIS);
                     boolean lit = state.getValue(CabochonPillarBlock.LIT);
                     boolean alt = state.getValue(CabochonPillarBlock.ALT);
 
                     int xRot = 0;
                     int yRot = 0;
-                    if (axis == net.minecraft.core.Direction.Axis.X) {
+                    if (axis == Direction.Axis.X) {
                         xRot = 90;
                         yRot = 90;
-                    } else if (axis == net.minecraft.core.Direction.Axis.Z) {
+                    } else if (axis == Direction.Axis.Z) {
                         xRot = 90;
                     }
 
@@ -506,12 +514,12 @@ public abstract class JackpotAssetProvider {
             var emptyModel = blockStateProvider.models().getBuilder("empty");
 
             blockStateProvider.getVariantBuilder(block.get()).forAllStates(state -> {
-                var part = state.getValue(net.elvador.jackpot.block.PoolTableBlock.PART);
-                var facing = state.getValue(net.elvador.jackpot.block.PoolTableBlock.FACING);
+                var part = state.getValue(PoolTableBlock.PART);
+                var facing = state.getValue(PoolTableBlock.FACING);
 
                 int yRot = (int) facing.toYRot();
 
-                if (part == net.minecraft.world.level.block.state.properties.BedPart.FOOT) {
+                if (part == BedPart.FOOT) {
                     return ConfiguredModel.builder().modelFile(poolTableModel).rotationY((yRot + 180) % 360).build();
                 } else {
                     return ConfiguredModel.builder().modelFile(emptyModel).build();

@@ -1,5 +1,6 @@
 package net.elvador.jackpot.event;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.elvador.jackpot.block.entity.CardDeckBlockEntity;
@@ -12,27 +13,61 @@ import net.elvador.jackpot.registry.JackpotEnchantments;
 import net.elvador.jackpot.registry.JackpotItems;
 import net.elvador.jackpot.registry.JackpotMobEffects;
 import net.elvador.jackpot.registry.JackpotParticles;
+import net.elvador.jackpot.registry.JackpotSoundEvents;
 import net.elvador.jackpot.world.DealerSpawner;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.stats.Stats;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -74,13 +109,13 @@ public class JackpotEvents {
                 dropChance = 1.0D / 64.0D;
             } else if (state.is(Blocks.NETHER_GOLD_ORE)) {
                 dropChance = 1.0D / 56.0D;
-            } else if (state.is(net.minecraft.tags.BlockTags.GOLD_ORES)) {
+            } else if (state.is(BlockTags.GOLD_ORES)) {
                 dropChance = 1.0D / 76.0D;
             }
 
             if (dropChance > 0 && level.random.nextDouble() < dropChance) {
                 ItemStack drop = new ItemStack(JackpotItems.ROOT_OF_ALL_EVIL.get());
-                net.minecraft.world.level.block.Block.popResource(level, pos, drop);
+                Block.popResource(level, pos, drop);
             }
         }
     }
@@ -104,7 +139,7 @@ public class JackpotEvents {
                         event.setAmount(damage * 2);
                         
                         if (living.level() instanceof ServerLevel serverLevel) {
-                            net.minecraft.core.particles.SimpleParticleType[] chips = {
+                            SimpleParticleType[] chips = {
                                 JackpotParticles.BLUE_CHIP.get(),
                                 JackpotParticles.GREEN_CHIP.get(),
                                 JackpotParticles.RED_CHIP.get(),
@@ -124,8 +159,8 @@ public class JackpotEvents {
                                 serverLevel.sendParticles(chosen, target.getX(), y, target.getZ(), 0, dx, dy, dz, 1.0);
                             }
                             serverLevel.playSound(null, target.blockPosition(), 
-                                net.elvador.jackpot.registry.JackpotSoundEvents.HIGH_ROLLER_POKER_CHIPS.value(), 
-                                net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
+                                JackpotSoundEvents.HIGH_ROLLER_POKER_CHIPS.value(), 
+                                SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
                         break;
                     default:
@@ -138,7 +173,7 @@ public class JackpotEvents {
                     }
                     if (roll == 6 && event.getAmount() >= event.getEntity().getHealth()) {
                         JackpotCriteriaTriggers.NAT_20.get().trigger(serverPlayer);
-                        net.minecraft.core.particles.SimpleParticleType[] chips = {
+                        SimpleParticleType[] chips = {
                             JackpotParticles.BLUE_CHIP.get(),
                             JackpotParticles.GREEN_CHIP.get(),
                             JackpotParticles.RED_CHIP.get(),
@@ -173,19 +208,19 @@ public class JackpotEvents {
                 BlockPos clickedPos = event.getPos();
                 if (machinePos.distSqr(clickedPos) <= 32 * 32) {
                     IItemHandler handler = event.getLevel().getCapability(
-                            net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK, clickedPos,
+                            Capabilities.ItemHandler.BLOCK, clickedPos,
                             event.getLevel().getBlockState(clickedPos), event.getLevel().getBlockEntity(clickedPos),
                             event.getFace());
                     if (handler != null) {
                         if (event.getLevel().getBlockEntity(
-                                machinePos) instanceof net.elvador.jackpot.block.entity.SlotMachineBlockEntity smbe) {
+                                machinePos) instanceof SlotMachineBlockEntity smbe) {
                             smbe.setLinkedContainerPos(clickedPos);
                             player.displayClientMessage(Component.literal("Slot Machine linked successfully!"), true);
                         }
                     } else {
                         player.displayClientMessage(Component.literal("Invalid container."), true);
                         if (event.getLevel().getBlockEntity(
-                                machinePos) instanceof net.elvador.jackpot.block.entity.SlotMachineBlockEntity smbe) {
+                                machinePos) instanceof SlotMachineBlockEntity smbe) {
                             smbe.setLinkedContainerPos(null);
                         }
                     }
@@ -201,12 +236,12 @@ public class JackpotEvents {
                 BlockPos clickedPos = event.getPos();
                 if (machinePos.distSqr(clickedPos) <= 32 * 32) {
                     IItemHandler handler = event.getLevel().getCapability(
-                            net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK, clickedPos,
+                            Capabilities.ItemHandler.BLOCK, clickedPos,
                             event.getLevel().getBlockState(clickedPos), event.getLevel().getBlockEntity(clickedPos),
                             event.getFace());
                     if (handler != null) {
                         if (event.getLevel().getBlockEntity(
-                                machinePos) instanceof net.elvador.jackpot.block.entity.PlinkoBlockEntity pbe) {
+                                machinePos) instanceof PlinkoBlockEntity pbe) {
                             pbe.setLinkedContainerPos(clickedPos);
                             player.displayClientMessage(
                                     Component.literal("Plinko Board linked successfully!"), true);
@@ -214,7 +249,7 @@ public class JackpotEvents {
                     } else {
                         player.displayClientMessage(Component.literal("Invalid container."), true);
                         if (event.getLevel().getBlockEntity(
-                                machinePos) instanceof net.elvador.jackpot.block.entity.PlinkoBlockEntity pbe) {
+                                machinePos) instanceof PlinkoBlockEntity pbe) {
                             pbe.setLinkedContainerPos(null);
                         }
                     }
@@ -230,12 +265,12 @@ public class JackpotEvents {
                 BlockPos clickedPos = event.getPos();
                 if (machinePos.distSqr(clickedPos) <= 32 * 32) {
                     IItemHandler handler = event.getLevel().getCapability(
-                            net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK, clickedPos,
+                            Capabilities.ItemHandler.BLOCK, clickedPos,
                             event.getLevel().getBlockState(clickedPos), event.getLevel().getBlockEntity(clickedPos),
                             event.getFace());
                     if (handler != null) {
                         if (event.getLevel().getBlockEntity(
-                                machinePos) instanceof net.elvador.jackpot.block.entity.PoolTableBlockEntity pbe) {
+                                machinePos) instanceof PoolTableBlockEntity pbe) {
                             pbe.setLinkedContainerPos(clickedPos);
                             player.displayClientMessage(Component.literal("Pool Table linked successfully!"),
                                     true);
@@ -243,7 +278,7 @@ public class JackpotEvents {
                     } else {
                         player.displayClientMessage(Component.literal("Invalid container."), true);
                         if (event.getLevel().getBlockEntity(
-                                machinePos) instanceof net.elvador.jackpot.block.entity.PoolTableBlockEntity pbe) {
+                                machinePos) instanceof PoolTableBlockEntity pbe) {
                             pbe.setLinkedContainerPos(null);
                         }
                     }
@@ -259,12 +294,12 @@ public class JackpotEvents {
                 BlockPos clickedPos = event.getPos();
                 if (machinePos.distSqr(clickedPos) <= 32 * 32) {
                     IItemHandler handler = event.getLevel().getCapability(
-                            net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK, clickedPos,
+                            Capabilities.ItemHandler.BLOCK, clickedPos,
                             event.getLevel().getBlockState(clickedPos), event.getLevel().getBlockEntity(clickedPos),
                             event.getFace());
                     if (handler != null) {
                         if (event.getLevel().getBlockEntity(
-                                machinePos) instanceof net.elvador.jackpot.block.entity.CardDeckBlockEntity pbe) {
+                                machinePos) instanceof CardDeckBlockEntity pbe) {
                             pbe.setLinkedContainerPos(clickedPos);
                             player.displayClientMessage(Component.literal("Card Deck linked successfully!"),
                                     true);
@@ -272,7 +307,7 @@ public class JackpotEvents {
                     } else {
                         player.displayClientMessage(Component.literal("Invalid container."), true);
                         if (event.getLevel().getBlockEntity(
-                                machinePos) instanceof net.elvador.jackpot.block.entity.CardDeckBlockEntity pbe) {
+                                machinePos) instanceof CardDeckBlockEntity pbe) {
                             pbe.setLinkedContainerPos(null);
                         }
                     }
@@ -293,12 +328,12 @@ public class JackpotEvents {
     // Crossbow Roulette Logic
     // =========================================================================
     @SubscribeEvent
-    public static void onCrossbowShoot(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickItem event) {
-        net.minecraft.world.item.ItemStack stack = event.getItemStack();
+    public static void onCrossbowShoot(PlayerInteractEvent.RightClickItem event) {
+        ItemStack stack = event.getItemStack();
 
-        if (stack.is(net.minecraft.world.item.Items.CROSSBOW) && stack.has(net.minecraft.core.component.DataComponents.CHARGED_PROJECTILES) && !stack.get(net.minecraft.core.component.DataComponents.CHARGED_PROJECTILES).isEmpty()) {
+        if (stack.is(Items.CROSSBOW) && stack.has(DataComponents.CHARGED_PROJECTILES) && !stack.get(DataComponents.CHARGED_PROJECTILES).isEmpty()) {
             
-            var registry = event.getLevel().registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+            var registry = event.getLevel().registryAccess().registryOrThrow(Registries.ENCHANTMENT);
             var misfireHolder = registry.getHolder(JackpotEnchantments.MISFIRE);
             var rouletteHolder = registry.getHolder(JackpotEnchantments.ROULETTE);
             boolean hasMisfire = misfireHolder.isPresent() && stack.getEnchantments().getLevel(misfireHolder.get()) > 0;
@@ -308,19 +343,19 @@ public class JackpotEvents {
                 boolean willFire = !event.getLevel().isClientSide && event.getLevel().random.nextInt(6) == 0; // the server's roll
                 
                 boolean hasHarming = false;
-                var projectiles = stack.getOrDefault(net.minecraft.core.component.DataComponents.CHARGED_PROJECTILES, net.minecraft.world.item.component.ChargedProjectiles.EMPTY);
+                var projectiles = stack.getOrDefault(DataComponents.CHARGED_PROJECTILES, ChargedProjectiles.EMPTY);
                 if (!projectiles.isEmpty()) {
-                    net.minecraft.world.item.ItemStack loadedArrow = projectiles.getItems().get(0);
-                    var contents = loadedArrow.getOrDefault(net.minecraft.core.component.DataComponents.POTION_CONTENTS, net.minecraft.world.item.alchemy.PotionContents.EMPTY);
-                    if (contents.potion().isPresent() && contents.potion().get().value().getEffects().stream().anyMatch(e -> e.getEffect().equals(net.minecraft.world.effect.MobEffects.HARM) && e.getAmplifier() >= 1)) {
+                    ItemStack loadedArrow = projectiles.getItems().get(0);
+                    var contents = loadedArrow.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
+                    if (contents.potion().isPresent() && contents.potion().get().value().getEffects().stream().anyMatch(e -> e.getEffect().equals(MobEffects.HARM) && e.getAmplifier() >= 1)) {
                         hasHarming = true;
                     }
-                    if (contents.customEffects().stream().anyMatch(e -> e.getEffect().equals(net.minecraft.world.effect.MobEffects.HARM) && e.getAmplifier() >= 1)) {
+                    if (contents.customEffects().stream().anyMatch(e -> e.getEffect().equals(MobEffects.HARM) && e.getAmplifier() >= 1)) {
                         hasHarming = true;
                     }
                 }
 
-                if (!event.getLevel().isClientSide && event.getEntity() instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                if (!event.getLevel().isClientSide && event.getEntity() instanceof ServerPlayer serverPlayer) {
                     if (!willFire) {
                         JackpotCriteriaTriggers.ROULETTE_CLICK.get().trigger(serverPlayer);
                     } else {
@@ -333,82 +368,81 @@ public class JackpotEvents {
 
                 if (!willFire) { // MISFIRE
                     if (!event.getLevel().isClientSide) {
-                        event.getLevel().playSound(null, event.getEntity().blockPosition(), net.minecraft.sounds.SoundEvents.DISPENSER_FAIL, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 2.0F);
+                        event.getLevel().playSound(null, event.getEntity().blockPosition(), SoundEvents.DISPENSER_FAIL, SoundSource.PLAYERS, 1.0F, 2.0F);
                         
                         // Eject arrows
                         if (!projectiles.isEmpty()) {
-                            for (net.minecraft.world.item.ItemStack projectile : projectiles.getItems()) {
-                                if (projectile.has(net.minecraft.core.component.DataComponents.INTANGIBLE_PROJECTILE)) continue; // multishot's copies
-                                net.minecraft.world.item.ItemStack toGive = projectile.copy();
+                            for (ItemStack projectile : projectiles.getItems()) {
+                                if (projectile.has(DataComponents.INTANGIBLE_PROJECTILE)) continue; // multishot's copies
+                                ItemStack toGive = projectile.copy();
                                 if (!event.getEntity().getInventory().add(toGive)) {
                                     event.getEntity().drop(toGive, false);
                                 }
                             }
-                            stack.set(net.minecraft.core.component.DataComponents.CHARGED_PROJECTILES, net.minecraft.world.item.component.ChargedProjectiles.EMPTY);
+                            stack.set(DataComponents.CHARGED_PROJECTILES, ChargedProjectiles.EMPTY);
                         }
                     }
                     event.setCanceled(true);
-                    event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+                    event.setCancellationResult(InteractionResult.SUCCESS);
                 } else if (hasRoulette) { // BANG -> Roulette Activates!
                     if (!event.getLevel().isClientSide) {
                         // Apply the loaded arrow's effects to the shooter
                         if (!projectiles.isEmpty()) {
-                            net.minecraft.world.item.ItemStack loadedArrow = projectiles.getItems().get(0);
-                            var contents = loadedArrow.getOrDefault(net.minecraft.core.component.DataComponents.POTION_CONTENTS, net.minecraft.world.item.alchemy.PotionContents.EMPTY);
+                            ItemStack loadedArrow = projectiles.getItems().get(0);
+                            var contents = loadedArrow.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
                             
                             if (contents.potion().isPresent()) {
-                                for (net.minecraft.world.effect.MobEffectInstance effect : contents.potion().get().value().getEffects()) {
+                                for (MobEffectInstance effect : contents.potion().get().value().getEffects()) {
                                     int amp = effect.getAmplifier();
-                                    if (effect.getEffect().equals(net.minecraft.world.effect.MobEffects.HARM)) amp += 1;
-                                    event.getEntity().addEffect(new net.minecraft.world.effect.MobEffectInstance(effect.getEffect(), Math.max(effect.getDuration() / 8, 1), amp, effect.isAmbient(), effect.isVisible()));
+                                    if (effect.getEffect().equals(MobEffects.HARM)) amp += 1;
+                                    event.getEntity().addEffect(new MobEffectInstance(effect.getEffect(), Math.max(effect.getDuration() / 8, 1), amp, effect.isAmbient(), effect.isVisible()));
                                 }
                             }
-                            for (net.minecraft.world.effect.MobEffectInstance effect : contents.customEffects()) {
+                            for (MobEffectInstance effect : contents.customEffects()) {
                                 int amp = effect.getAmplifier();
-                                if (effect.getEffect().equals(net.minecraft.world.effect.MobEffects.HARM)) amp += 1;
-                                event.getEntity().addEffect(new net.minecraft.world.effect.MobEffectInstance(effect.getEffect(), Math.max(effect.getDuration() / 8, 1), amp, effect.isAmbient(), effect.isVisible()));
+                                if (effect.getEffect().equals(MobEffects.HARM)) amp += 1;
+                                event.getEntity().addEffect(new MobEffectInstance(effect.getEffect(), Math.max(effect.getDuration() / 8, 1), amp, effect.isAmbient(), effect.isVisible()));
                             }
                         }
                         
                         // Reset crossbow
-                        stack.set(net.minecraft.core.component.DataComponents.CHARGED_PROJECTILES, net.minecraft.world.item.component.ChargedProjectiles.EMPTY);
-                        event.getLevel().playSound(null, event.getEntity().blockPosition(), net.minecraft.sounds.SoundEvents.CROSSBOW_SHOOT, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
+                        stack.set(DataComponents.CHARGED_PROJECTILES, ChargedProjectiles.EMPTY);
+                        event.getLevel().playSound(null, event.getEntity().blockPosition(), SoundEvents.CROSSBOW_SHOOT, SoundSource.PLAYERS, 1.0F, 1.0F);
                         event.getEntity().hurt(event.getLevel().damageSources().generic(), 8.0F);
                     }
                     event.setCanceled(true);
-                    event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+                    event.setCancellationResult(InteractionResult.SUCCESS);
                 }
             }
         }
     }
 
     @SubscribeEvent
-    public static void onItemCrafted(net.neoforged.neoforge.event.entity.player.PlayerEvent.ItemCraftedEvent event) {
-        if (!event.getEntity().level().isClientSide && event.getEntity() instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
-            if (event.getCrafting().is(net.elvador.jackpot.registry.JackpotItems.STOGIE.get())) {
-                int previousCrafts = serverPlayer.getStats().getValue(net.minecraft.stats.Stats.ITEM_CRAFTED.get(net.elvador.jackpot.registry.JackpotItems.STOGIE.get()));
-                int totalCrafts = previousCrafts;
+    public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
+        if (!event.getEntity().level().isClientSide && event.getEntity() instanceof ServerPlayer serverPlayer) {
+            if (event.getCrafting().is(JackpotItems.STOGIE.get())) {
+                int totalCrafts = serverPlayer.getStats().getValue(Stats.ITEM_CRAFTED.get(JackpotItems.STOGIE.get()));
                 
                 if (totalCrafts >= 500) {
-                    net.elvador.jackpot.registry.JackpotCriteriaTriggers.WE_MUST_HAVE_MORE.get().trigger(serverPlayer);
+                    JackpotCriteriaTriggers.WE_MUST_HAVE_MORE.get().trigger(serverPlayer);
                 }
             }
         }
     }
 
     @SubscribeEvent
-    public static void onBlockDropsTopStreak(net.neoforged.neoforge.event.level.BlockDropsEvent event) {
-        net.minecraft.server.level.ServerLevel level = event.getLevel();
+    public static void onBlockDropsTopStreak(BlockDropsEvent event) {
+        ServerLevel level = event.getLevel();
         if (!(event.getBreaker() instanceof Player player)) return;
         
         ItemStack tool = player.getMainHandItem();
         if (tool.isEmpty() || event.getDrops().isEmpty()) return;
         
         var registryAccess = level.registryAccess();
-        var registryOpt = registryAccess.registry(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        var registryOpt = registryAccess.registry(Registries.ENCHANTMENT);
         if (registryOpt.isEmpty()) return;
         
-        net.minecraft.core.Registry<Enchantment> enchantmentRegistry = registryOpt.get();
+        Registry<Enchantment> enchantmentRegistry = registryOpt.get();
         Holder.Reference<Enchantment> topStreakHolder = enchantmentRegistry.getHolder(JackpotEnchantments.TOP_STREAK).orElse(null);
         if (topStreakHolder == null) return;
 
@@ -420,26 +454,26 @@ public class JackpotEvents {
 
         float triggerChance = level.random.nextFloat();
         if (triggerChance <= 0.7f) {
-            var newDrops = net.minecraft.world.level.block.Block.getDrops(event.getState(), level, event.getPos(), level.getBlockEntity(event.getPos()), player, tool);
+            var newDrops = Block.getDrops(event.getState(), level, event.getPos(), level.getBlockEntity(event.getPos()), player, tool);
             
-            net.minecraft.world.item.Item originalBlockItem = event.getState().getBlock().asItem();
+            Item originalBlockItem = event.getState().getBlock().asItem();
             for (var stack : newDrops) {
                 if (stack.getItem() != originalBlockItem && !stack.isEmpty()) {
-                    var itemEntity = new net.minecraft.world.entity.item.ItemEntity(level, event.getPos().getX() + 0.5, event.getPos().getY() + 0.5, event.getPos().getZ() + 0.5, stack);
+                    var itemEntity = new ItemEntity(level, event.getPos().getX() + 0.5, event.getPos().getY() + 0.5, event.getPos().getZ() + 0.5, stack);
                     itemEntity.setDefaultPickUpDelay();
                     event.getDrops().add(itemEntity);
                 }
             }
             
-            tool.hurtAndBreak(1, player, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+            tool.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
         } else {
             event.setCanceled(true);
         }
     }
 
     private static List<ItemStack> mergeLoot(List<ItemStack> oldDrops, List<ItemStack> newDrops) {
-        List<ItemStack> result = new java.util.ArrayList<>();
-        List<ItemStack> combined = new java.util.ArrayList<>();
+        List<ItemStack> result = new ArrayList<>();
+        List<ItemStack> combined = new ArrayList<>();
         combined.addAll(oldDrops);
         combined.addAll(newDrops);
 
@@ -448,8 +482,8 @@ public class JackpotEvents {
 
             boolean merged = false;
             for (ItemStack existing : result) {
-                boolean sameComponents = net.minecraft.world.item.ItemStack.isSameItemSameComponents(stack, existing);
-                boolean sameBlockItem = stack.getItem() instanceof net.minecraft.world.item.BlockItem && stack.is(existing.getItem());
+                boolean sameComponents = ItemStack.isSameItemSameComponents(stack, existing);
+                boolean sameBlockItem = stack.getItem() instanceof BlockItem && stack.is(existing.getItem());
                 
                 if (sameComponents || sameBlockItem) {
                     existing.setCount(Math.max(existing.getCount(), stack.getCount()));
@@ -465,40 +499,40 @@ public class JackpotEvents {
     }
 
     @SubscribeEvent
-    public static void onBlockDropsReroll(net.neoforged.neoforge.event.level.BlockDropsEvent event) {
-        net.minecraft.server.level.ServerLevel level = event.getLevel();
+    public static void onBlockDropsReroll(BlockDropsEvent event) {
+        ServerLevel level = event.getLevel();
         if (!(event.getBreaker() instanceof Player player)) return;
         
-        net.minecraft.world.item.ItemStack chestplate = player.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST);
+        ItemStack chestplate = player.getItemBySlot(EquipmentSlot.CHEST);
         if (chestplate.isEmpty()) return;
 
         if (event.getDrops().isEmpty()) return;
 
         var registryAccess = level.registryAccess();
-        var registryOpt = registryAccess.registry(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        var registryOpt = registryAccess.registry(Registries.ENCHANTMENT);
         if (registryOpt.isEmpty()) return;
         
-        net.minecraft.core.Registry<Enchantment> enchantmentRegistry = registryOpt.get();
+        Registry<Enchantment> enchantmentRegistry = registryOpt.get();
         Holder.Reference<Enchantment> rerollHolder = enchantmentRegistry.getHolder(JackpotEnchantments.REROLL).orElse(null);
         if (rerollHolder == null) return;
 
         int rerollLevel = chestplate.getEnchantmentLevel(rerollHolder);
         if (rerollLevel <= 0) return;
 
-        List<ItemStack> mergedDrops = new java.util.ArrayList<>();
-        for (net.minecraft.world.entity.item.ItemEntity itemEntity : event.getDrops()) {
+        List<ItemStack> mergedDrops = new ArrayList<>();
+        for (ItemEntity itemEntity : event.getDrops()) {
             mergedDrops.add(itemEntity.getItem().copy());
         }
 
         for (int i = 0; i < rerollLevel; i++) {
-            List<ItemStack> newRolledDrops = net.minecraft.world.level.block.Block.getDrops(event.getState(), level, event.getPos(), level.getBlockEntity(event.getPos()), player, player.getMainHandItem());
+            List<ItemStack> newRolledDrops = Block.getDrops(event.getState(), level, event.getPos(), level.getBlockEntity(event.getPos()), player, player.getMainHandItem());
             mergedDrops = mergeLoot(mergedDrops, newRolledDrops);
         }
 
         event.getDrops().clear();
         for (ItemStack stack : mergedDrops) {
             if (!stack.isEmpty()) {
-                var itemEntity = new net.minecraft.world.entity.item.ItemEntity(level, event.getPos().getX() + 0.5, event.getPos().getY() + 0.5, event.getPos().getZ() + 0.5, stack);
+                var itemEntity = new ItemEntity(level, event.getPos().getX() + 0.5, event.getPos().getY() + 0.5, event.getPos().getZ() + 0.5, stack);
                 itemEntity.setDefaultPickUpDelay();
                 event.getDrops().add(itemEntity);
             }
@@ -506,52 +540,52 @@ public class JackpotEvents {
     }
 
     @SubscribeEvent
-    public static void onLivingDropsReroll(net.neoforged.neoforge.event.entity.living.LivingDropsEvent event) {
+    public static void onLivingDropsReroll(LivingDropsEvent event) {
         if (!(event.getSource().getEntity() instanceof Player player)) return;
-        if (!(event.getEntity() instanceof net.minecraft.world.entity.Mob mob)) return;
-        if (!(player.level() instanceof net.minecraft.server.level.ServerLevel level)) return;
+        if (!(event.getEntity() instanceof Mob mob)) return;
+        if (!(player.level() instanceof ServerLevel level)) return;
 
-        net.minecraft.world.item.ItemStack chestplate = player.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST);
+        ItemStack chestplate = player.getItemBySlot(EquipmentSlot.CHEST);
         if (chestplate.isEmpty()) return;
 
         var registryAccess = level.registryAccess();
-        var registryOpt = registryAccess.registry(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        var registryOpt = registryAccess.registry(Registries.ENCHANTMENT);
         if (registryOpt.isEmpty()) return;
         
-        net.minecraft.core.Registry<Enchantment> enchantmentRegistry = registryOpt.get();
+        Registry<Enchantment> enchantmentRegistry = registryOpt.get();
         Holder.Reference<Enchantment> rerollHolder = enchantmentRegistry.getHolder(JackpotEnchantments.REROLL).orElse(null);
         if (rerollHolder == null) return;
 
         int rerollLevel = chestplate.getEnchantmentLevel(rerollHolder);
         if (rerollLevel <= 0) return;
 
-        List<net.minecraft.world.entity.item.ItemEntity> equipmentDrops = new java.util.ArrayList<>();
-        List<net.minecraft.world.item.ItemStack> mergedDrops = new java.util.ArrayList<>();
+        List<ItemEntity> equipmentDrops = new ArrayList<>();
+        List<ItemStack> mergedDrops = new ArrayList<>();
         
-        for (net.minecraft.world.entity.item.ItemEntity itemEntity : event.getDrops()) {
-            if (itemEntity.getItem().isDamageableItem() || itemEntity.getItem().getItem() instanceof net.minecraft.world.item.ArmorItem) {
+        for (ItemEntity itemEntity : event.getDrops()) {
+            if (itemEntity.getItem().isDamageableItem() || itemEntity.getItem().getItem() instanceof ArmorItem) {
                 equipmentDrops.add(itemEntity);
             } else {
                 mergedDrops.add(itemEntity.getItem().copy());
             }
         }
 
-        net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> lootTableKey = mob.getLootTable();
-        net.minecraft.world.level.storage.loot.LootTable lootTable = level.getServer().reloadableRegistries().getLootTable(lootTableKey);
+        ResourceKey<LootTable> lootTableKey = mob.getLootTable();
+        LootTable lootTable = level.getServer().reloadableRegistries().getLootTable(lootTableKey);
 
-        net.minecraft.world.level.storage.loot.LootParams.Builder builder = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
-            .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, mob)
-            .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN, mob.position())
-            .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.DAMAGE_SOURCE, event.getSource())
-            .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ATTACKING_ENTITY, event.getSource().getEntity())
-            .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.DIRECT_ATTACKING_ENTITY, event.getSource().getDirectEntity())
-            .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.LAST_DAMAGE_PLAYER, player)
+        LootParams.Builder builder = new LootParams.Builder(level)
+            .withParameter(LootContextParams.THIS_ENTITY, mob)
+            .withParameter(LootContextParams.ORIGIN, mob.position())
+            .withParameter(LootContextParams.DAMAGE_SOURCE, event.getSource())
+            .withOptionalParameter(LootContextParams.ATTACKING_ENTITY, event.getSource().getEntity())
+            .withOptionalParameter(LootContextParams.DIRECT_ATTACKING_ENTITY, event.getSource().getDirectEntity())
+            .withParameter(LootContextParams.LAST_DAMAGE_PLAYER, player)
             .withLuck(player.getLuck());
 
-        net.minecraft.world.level.storage.loot.LootParams lootParams = builder.create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.ENTITY);
+        LootParams lootParams = builder.create(LootContextParamSets.ENTITY);
         
         for (int i = 0; i < rerollLevel; i++) {
-            List<net.minecraft.world.item.ItemStack> newRolledDrops = lootTable.getRandomItems(lootParams);
+            List<ItemStack> newRolledDrops = lootTable.getRandomItems(lootParams);
             mergedDrops = mergeLoot(mergedDrops, newRolledDrops);
         }
 
@@ -560,7 +594,7 @@ public class JackpotEvents {
         
         for (ItemStack stack : mergedDrops) {
             if (!stack.isEmpty()) {
-                var itemEntity = new net.minecraft.world.entity.item.ItemEntity(level, mob.getX(), mob.getY(), mob.getZ(), stack);
+                var itemEntity = new ItemEntity(level, mob.getX(), mob.getY(), mob.getZ(), stack);
                 itemEntity.setDefaultPickUpDelay();
                 event.getDrops().add(itemEntity);
             }
@@ -568,14 +602,14 @@ public class JackpotEvents {
     }
 
     @SubscribeEvent
-    public static void captureLootTable(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public static void captureLootTable(PlayerInteractEvent.RightClickBlock event) {
         if (!event.getLevel().isClientSide()) {
-            net.minecraft.world.level.block.entity.BlockEntity be = event.getLevel().getBlockEntity(event.getPos());
-            if (be instanceof net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity container) {
-                net.minecraft.nbt.CompoundTag beTag = be.saveCustomOnly(event.getLevel().registryAccess());
-                if (beTag.contains("LootTable", net.minecraft.nbt.Tag.TAG_STRING)) {
+            BlockEntity be = event.getLevel().getBlockEntity(event.getPos());
+            if (be instanceof RandomizableContainerBlockEntity container) {
+                CompoundTag beTag = be.saveCustomOnly(event.getLevel().registryAccess());
+                if (beTag.contains("LootTable", Tag.TAG_STRING)) {
                     String lootTableStr = beTag.getString("LootTable");
-                    net.minecraft.nbt.CompoundTag data = be.getData(JackpotAttachments.CHEST_LOOT_DATA);
+                    CompoundTag data = be.getData(JackpotAttachments.CHEST_LOOT_DATA);
                     
                     if (!data.contains("SavedLootTable")) {
                         data.putString("SavedLootTable", lootTableStr);
@@ -584,9 +618,9 @@ public class JackpotEvents {
                         
                         // Snapshot the original items
                         container.isEmpty();
-                        net.minecraft.nbt.ListTag itemsTag = new net.minecraft.nbt.ListTag();
+                        ListTag itemsTag = new ListTag();
                         for (int i = 0; i < container.getContainerSize(); i++) {
-                            net.minecraft.world.item.ItemStack stack = container.getItem(i);
+                            ItemStack stack = container.getItem(i);
                             if (!stack.isEmpty()) {
                                 itemsTag.add(stack.saveOptional(event.getLevel().registryAccess()));
                             }

@@ -1,5 +1,7 @@
 package net.elvador.jackpot.item;
 
+import java.util.List;
+
 import net.elvador.jackpot.block.ChipBlock;
 import net.elvador.jackpot.block.entity.ChipBlockEntity;
 import net.elvador.jackpot.registry.JackpotBlocks;
@@ -60,7 +62,7 @@ public class ChipItem extends Item {
                     if (chipBE.getChips(tower).isEmpty()) {
                         rot = level.random.nextFloat() * 360f;
                     } else {
-                        java.util.List<Float> rots = chipBE.getRotations(tower);
+                        List<Float> rots = chipBE.getRotations(tower);
                         rot = rots.get(rots.size() - 1);
                     }
 

@@ -2,18 +2,23 @@ package net.elvador.jackpot.block.entity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.elvador.jackpot.event.custom.BlackjackPayoutEvent;
+import net.elvador.jackpot.event.custom.BlackjackPlayEvent;
 import net.elvador.jackpot.gui.menu.BlackjackMenu;
 import net.elvador.jackpot.gui.menu.CardTableMenu;
+import net.elvador.jackpot.item.CardDeckItem;
 import net.elvador.jackpot.network.JackpotPacketHandler;
 import net.elvador.jackpot.registry.JackpotBlockEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -21,6 +26,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -35,11 +41,11 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.jetbrains.annotations.Nullable;
 
 public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
-    public static final java.util.Map<java.util.UUID, net.minecraft.core.BlockPos> PENDING_LINKS = new java.util.HashMap<>();
+    public static final Map<UUID, BlockPos> PENDING_LINKS = new HashMap<>();
 
-    private List<String> cards = new ArrayList<>(net.elvador.jackpot.item.CardDeckItem.FULL_DECK);
-    private List<net.elvador.jackpot.network.JackpotPacketHandler.TableCard> tableCards = new ArrayList<>();
-    private final java.util.Map<java.util.UUID, List<String>> playerHands = new java.util.HashMap<>();
+    private List<String> cards = new ArrayList<>(CardDeckItem.FULL_DECK);
+    private List<JackpotPacketHandler.TableCard> tableCards = new ArrayList<>();
+    private final Map<UUID, List<String>> playerHands = new HashMap<>();
     private UUID ownerId = null;
 
     private int tableMode = 0;             // 0: Card table, 1: Blackjack
@@ -51,11 +57,11 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
     private int blackjackGameState = 0;     // 0: Betting, 1: Player Turn
     private String blackjackMessage = "";
     
-    private java.util.UUID pvpDealer = null;
-    private java.util.UUID pvpPlayer = null;
+    private UUID pvpDealer = null;
+    private UUID pvpPlayer = null;
     private boolean pvpPlayerWantsHit = false;
     private boolean pvpPlayerStood = false;
-    private java.util.UUID soloPlayer = null;  // who paid for the hand against the bot dealer
+    private UUID soloPlayer = null;  // who paid for the hand against the bot dealer
 
     private ItemStack playCost = ItemStack.EMPTY;
     private ItemStack reward = ItemStack.EMPTY;
@@ -94,7 +100,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
 
     public List<String> getAllCardsSafely() {
         List<String> all = new ArrayList<>(this.cards);
-        for (net.elvador.jackpot.network.JackpotPacketHandler.TableCard tc : tableCards) all.add(tc.card().replace("#cheat", ""));
+        for (JackpotPacketHandler.TableCard tc : tableCards) all.add(tc.card().replace("#cheat", ""));
         for (List<String> hand : playerHands.values()) {
             for (String c : hand) all.add(c.replace("#cheat", ""));
         }
@@ -104,7 +110,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     private void reshuffleShoe() {
-        this.cards = new ArrayList<>(net.elvador.jackpot.item.CardDeckItem.FULL_DECK);
+        this.cards = new ArrayList<>(CardDeckItem.FULL_DECK);
         this.cards.remove("joker_1"); this.cards.remove("joker_2");
         Collections.shuffle(this.cards);
     }
@@ -173,15 +179,15 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
         }
     }
 
-    private void handlePayout(ServerPlayer player, net.elvador.jackpot.event.custom.BlackjackPayoutEvent.PayoutResult result) {
-        net.elvador.jackpot.event.custom.BlackjackPayoutEvent payoutEvent = 
-            new net.elvador.jackpot.event.custom.BlackjackPayoutEvent(level, worldPosition, player, this, result);
+    private void handlePayout(ServerPlayer player, BlackjackPayoutEvent.PayoutResult result) {
+        BlackjackPayoutEvent payoutEvent = 
+            new BlackjackPayoutEvent(level, worldPosition, player, this, result);
             
-        if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(payoutEvent).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(payoutEvent).isCanceled()) {
             return; // Mod blocked payout
         }
         
-        if (result == net.elvador.jackpot.event.custom.BlackjackPayoutEvent.PayoutResult.WIN
+        if (result == BlackjackPayoutEvent.PayoutResult.WIN
                 && !this.reward.isEmpty() && linkedContainerPos != null) {
             IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK,
                     linkedContainerPos, level.getBlockState(linkedContainerPos),
@@ -203,7 +209,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
                     }
                 }
                 if (!extractedTotal.isEmpty()) {
-                    net.minecraft.world.entity.item.ItemEntity drop = new net.minecraft.world.entity.item.ItemEntity(level, player.getX(), player.getY(), player.getZ(), extractedTotal);
+                    ItemEntity drop = new ItemEntity(level, player.getX(), player.getY(), player.getZ(), extractedTotal);
                     drop.setNoPickUpDelay();
                     level.addFreshEntity(drop);
                 }
@@ -275,10 +281,10 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
         // ── Solo vs Dealer Logic ──
         else if (action == 0) { // Deal / Hit
             if (this.blackjackGameState == 0) {
-                var event = new net.elvador.jackpot.event.custom.BlackjackPlayEvent(level, worldPosition, player, this);
+                var event = new BlackjackPlayEvent(level, worldPosition, player, this);
                 NeoForge.EVENT_BUS.post(event);
-                if (event.getStatus() != net.elvador.jackpot.event.custom.BlackjackPlayEvent.PlayStatus.ALLOW) {
-                    if (event.getStatus() == net.elvador.jackpot.event.custom.BlackjackPlayEvent.PlayStatus.DENY) return;
+                if (event.getStatus() != BlackjackPlayEvent.PlayStatus.ALLOW) {
+                    if (event.getStatus() == BlackjackPlayEvent.PlayStatus.DENY) return;
                     
                     // DEFAULT LOGIC
                     ItemStack cost = this.playCost; ItemStack rewardStack = this.reward;
@@ -459,7 +465,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
 
         if (!playCost.isEmpty()) tag.put("PlayCost", playCost.saveOptional(registries));
         if (!reward.isEmpty()) tag.put("Reward", reward.saveOptional(registries));
-        if (linkedContainerPos != null) tag.put("LinkedContainerPos", net.minecraft.nbt.NbtUtils.writeBlockPos(linkedContainerPos));
+        if (linkedContainerPos != null) tag.put("LinkedContainerPos", NbtUtils.writeBlockPos(linkedContainerPos));
     }
 
     @Override
@@ -490,7 +496,7 @@ public class CardDeckBlockEntity extends BlockEntity implements MenuProvider {
         if (tag.contains("PlayCost")) playCost = ItemStack.parseOptional(registries, tag.getCompound("PlayCost"));
         if (tag.contains("Reward")) reward = ItemStack.parseOptional(registries, tag.getCompound("Reward"));
         if (tag.contains("LinkedContainerPos"))
-            linkedContainerPos = net.minecraft.nbt.NbtUtils.readBlockPos(tag, "LinkedContainerPos").orElse(null);
+            linkedContainerPos = NbtUtils.readBlockPos(tag, "LinkedContainerPos").orElse(null);
         else
             linkedContainerPos = null;
     }

@@ -11,9 +11,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
+import net.elvador.jackpot.block.PlinkoBlock;
+import net.elvador.jackpot.event.custom.PlinkoPayoutEvent;
+import net.elvador.jackpot.event.custom.PlinkoPlayEvent;
 import net.elvador.jackpot.gui.menu.PlinkoMenu;
 import net.elvador.jackpot.network.JackpotPacketHandler;
 import net.elvador.jackpot.registry.JackpotBlockEntities;
+import net.elvador.jackpot.registry.JackpotSoundEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -24,6 +28,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
@@ -35,7 +41,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class PlinkoBlockEntity extends BlockEntity implements MenuProvider {
     private UUID ownerId = null;
@@ -207,11 +215,11 @@ public class PlinkoBlockEntity extends BlockEntity implements MenuProvider {
                 be.setChanged();
                 
                 // Sync all active chips to clients for visual sync
-                List<JackpotPacketHandler.ChipData> data = new java.util.ArrayList<>();
+                List<JackpotPacketHandler.ChipData> data = new ArrayList<>();
                 for (Chip c : be.activeChips) {
                     data.add(new JackpotPacketHandler.ChipData(c.x, c.y, c.scaleX, c.scaleY, c.rotation, c.flipped));
                 }
-                net.neoforged.neoforge.network.PacketDistributor.sendToPlayersNear((net.minecraft.server.level.ServerLevel)level, null, pos.getX(), pos.getY(), pos.getZ(), 32.0, 
+                PacketDistributor.sendToPlayersNear((ServerLevel)level, null, pos.getX(), pos.getY(), pos.getZ(), 32.0, 
                     new JackpotPacketHandler.ClientboundPlinkoSyncPacket(pos, data, be.scoreSpotIndex));
             } else {
                 be.currentActivePlayer = null;
@@ -224,12 +232,12 @@ public class PlinkoBlockEntity extends BlockEntity implements MenuProvider {
             if (!allowMultipleChips || activeChips.size() < 32) {
                 if (currentActivePlayer == null || currentActivePlayer.equals(player.getUUID())) {
                     // FIRE PLAY EVENT
-                    net.elvador.jackpot.event.custom.PlinkoPlayEvent playEvent = new net.elvador.jackpot.event.custom.PlinkoPlayEvent(level, worldPosition, player, this);
-                    net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(playEvent);
+                    PlinkoPlayEvent playEvent = new PlinkoPlayEvent(level, worldPosition, player, this);
+                    NeoForge.EVENT_BUS.post(playEvent);
                     
-                    if (playEvent.getStatus() == net.elvador.jackpot.event.custom.PlinkoPlayEvent.PlayStatus.DENY) return;
+                    if (playEvent.getStatus() == PlinkoPlayEvent.PlayStatus.DENY) return;
                     
-                    if (playEvent.getStatus() != net.elvador.jackpot.event.custom.PlinkoPlayEvent.PlayStatus.ALLOW) {
+                    if (playEvent.getStatus() != PlinkoPlayEvent.PlayStatus.ALLOW) {
                         ItemStack cost = getPlayCost();
                         ItemStack rewardStack = getReward();
                         boolean hasCost = !cost.isEmpty();
@@ -289,10 +297,10 @@ public class PlinkoBlockEntity extends BlockEntity implements MenuProvider {
                                 }
                                 
                                 // do the actual insertion now
-                                ItemStack tempI = cost.copy();
+                                ItemStack toInsert = cost.copy();
                                 for (int i = 0; i < handler.getSlots(); i++) {
-                                    tempI = handler.insertItem(i, tempI, false);
-                                    if (tempI.isEmpty()) break;
+                                    toInsert = handler.insertItem(i, toInsert, false);
+                                    if (toInsert.isEmpty()) break;
                                 }
                             }
                         }
@@ -376,7 +384,7 @@ public class PlinkoBlockEntity extends BlockEntity implements MenuProvider {
                     chip.y += ny * ((CHIP_RADIUS + 3.1f) - (float)dist);
                     
                     // Peg hit sound
-                    level.playSound(null, worldPosition, net.elvador.jackpot.registry.JackpotSoundEvents.PLINKO_CHIP_HIT.value(), net.minecraft.sounds.SoundSource.BLOCKS, 0.4f, 1.0f); 
+                    level.playSound(null, worldPosition, JackpotSoundEvents.PLINKO_CHIP_HIT.value(), SoundSource.BLOCKS, 0.4f, 1.0f); 
 
                     if (isHorse) {
                         chip.scaleX = 1.4f;
@@ -407,8 +415,8 @@ public class PlinkoBlockEntity extends BlockEntity implements MenuProvider {
                 Player player = currentActivePlayer != null ? level.getPlayerByUUID(currentActivePlayer) : null;
                 
                 // FIRE SCORE EVENT
-                net.elvador.jackpot.event.custom.PlinkoPayoutEvent payoutEvent = new net.elvador.jackpot.event.custom.PlinkoPayoutEvent(level, worldPosition, player, this, true);
-                if (!net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(payoutEvent).isCanceled()) {
+                PlinkoPayoutEvent payoutEvent = new PlinkoPayoutEvent(level, worldPosition, player, this, true);
+                if (!NeoForge.EVENT_BUS.post(payoutEvent).isCanceled()) {
                     if (player != null) {
                         score(player);
                     }
@@ -423,8 +431,8 @@ public class PlinkoBlockEntity extends BlockEntity implements MenuProvider {
                 setChanged();
             } else if (chip.y > FINISH_LINE_Y) {
                 Player player = currentActivePlayer != null ? level.getPlayerByUUID(currentActivePlayer) : null;
-                net.elvador.jackpot.event.custom.PlinkoPayoutEvent payoutEvent = new net.elvador.jackpot.event.custom.PlinkoPayoutEvent(level, worldPosition, player, this, false);
-                net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(payoutEvent);
+                PlinkoPayoutEvent payoutEvent = new PlinkoPayoutEvent(level, worldPosition, player, this, false);
+                NeoForge.EVENT_BUS.post(payoutEvent);
                 
                 activeChips.remove(chip);
                 scoreSpotIndex = random.nextInt(6);
@@ -465,7 +473,7 @@ public class PlinkoBlockEntity extends BlockEntity implements MenuProvider {
                     }
                     if (!total.isEmpty()) {
                         // Drop at FACING offset
-                        Direction facing = getBlockState().getValue(net.elvador.jackpot.block.PlinkoBlock.FACING);
+                        Direction facing = getBlockState().getValue(PlinkoBlock.FACING);
                         BlockPos dropPos = worldPosition.relative(facing);
                         ItemEntity ie = new ItemEntity(level, dropPos.getX() + 0.5, dropPos.getY() + 0.5, dropPos.getZ() + 0.5, total);
                         ie.setDeltaMovement(facing.getStepX() * 0.2, 0.2, facing.getStepZ() * 0.2);

@@ -17,8 +17,12 @@ import net.elvador.jackpot.network.JackpotPacketHandler;
 import net.elvador.jackpot.registry.JackpotBlockEntities;
 import net.elvador.jackpot.registry.JackpotSoundEvents;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
@@ -33,7 +37,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
@@ -68,8 +74,8 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
     private int bestAiScore = Integer.MIN_VALUE;
     private double bestAiPlacementX = -1, bestAiPlacementY = -1;
     private boolean gameStarted = false;
-    private net.minecraft.world.item.ItemStack playCost = net.minecraft.world.item.ItemStack.EMPTY;
-    private net.minecraft.world.item.ItemStack reward = net.minecraft.world.item.ItemStack.EMPTY;
+    private ItemStack playCost = ItemStack.EMPTY;
+    private ItemStack reward = ItemStack.EMPTY;
     
     @Nullable
     private BlockPos linkedContainerPos = null;
@@ -773,14 +779,14 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
             if (tableMode == 1) {
                 boolean player1Wins = (currentPlayer == 1) ? (canWin && !foul) : (!canWin || foul);
                 
-                Player player = this.lastPlayerId != null ? (Player) level.getPlayerByUUID(this.lastPlayerId) : null;
+                Player player = this.lastPlayerId != null ? level.getPlayerByUUID(this.lastPlayerId) : null;
                 
                 // Fire the event
                 PoolPayoutEvent event = new PoolPayoutEvent(level, worldPosition, player, this, player1Wins);
                 if (!NeoForge.EVENT_BUS.post(event).isCanceled()) {
                     if (player1Wins && !this.reward.isEmpty() && linkedContainerPos != null) {
-                        net.neoforged.neoforge.items.IItemHandler handler = level.getCapability(
-                                net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK,
+                        IItemHandler handler = level.getCapability(
+                                Capabilities.ItemHandler.BLOCK,
                                 linkedContainerPos,
                                 level.getBlockState(linkedContainerPos),
                                 level.getBlockEntity(linkedContainerPos),
@@ -812,7 +818,7 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
                                     level.addFreshEntity(drop);
                                 } else {
                                     // Fallback drop if player is missing
-                                    net.minecraft.core.Direction facing = getBlockState().getValue(PoolTableBlock.FACING);
+                                    Direction facing = getBlockState().getValue(PoolTableBlock.FACING);
                                     BlockPos dropPos = worldPosition.relative(facing.getOpposite());
                                     ItemEntity drop = new ItemEntity(level, dropPos.getX() + 0.5, dropPos.getY() + 1.0, dropPos.getZ() + 0.5, extractedTotal);
                                     drop.setDeltaMovement(0, 0.2, 0);
@@ -991,20 +997,20 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
                     return;
                 } else {
                     // Otherwise proceed with native payment logic
-                    net.minecraft.world.item.ItemStack cost = this.playCost;
-                    net.minecraft.world.item.ItemStack rewardStack = this.reward;
+                    ItemStack cost = this.playCost;
+                    ItemStack rewardStack = this.reward;
                     
                     boolean hasCost = !cost.isEmpty();
                     boolean hasReward = !rewardStack.isEmpty();
 
                     if ((hasCost || hasReward) && !player.isCreative()) {
                         if (linkedContainerPos == null) {
-                            player.displayClientMessage(net.minecraft.network.chat.Component.literal("Pool Table is not linked to a container!"), true);
+                            player.displayClientMessage(Component.literal("Pool Table is not linked to a container!"), true);
                             return;
                         }
 
-                        net.neoforged.neoforge.items.IItemHandler handler = level.getCapability(
-                                net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK,
+                        IItemHandler handler = level.getCapability(
+                                Capabilities.ItemHandler.BLOCK,
                                 linkedContainerPos,
                                 level.getBlockState(linkedContainerPos),
                                 level.getBlockEntity(linkedContainerPos),
@@ -1012,13 +1018,13 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
                         );
 
                         if (handler == null) {
-                            player.displayClientMessage(net.minecraft.network.chat.Component.literal("Linked container is missing!"), true);
+                            player.displayClientMessage(Component.literal("Linked container is missing!"), true);
                             return;
                         }
 
                         // Check reward availability
                         if (hasReward && !hasEnoughItems(handler, rewardStack)) {
-                            player.displayClientMessage(net.minecraft.network.chat.Component.literal("Pool Table is out of rewards!"), true);
+                            player.displayClientMessage(Component.literal("Pool Table is out of rewards!"), true);
                             return;
                         }
 
@@ -1087,12 +1093,12 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         }
     }
 
-    private boolean hasEnoughItems(net.neoforged.neoforge.items.IItemHandler handler, net.minecraft.world.item.ItemStack required) {
+    private boolean hasEnoughItems(IItemHandler handler, ItemStack required) {
         int needed = required.getCount();
         int found = 0;
         for (int i = 0; i < handler.getSlots(); i++) {
-            net.minecraft.world.item.ItemStack inSlot = handler.getStackInSlot(i);
-            if (net.minecraft.world.item.ItemStack.isSameItemSameComponents(inSlot, required)) {
+            ItemStack inSlot = handler.getStackInSlot(i);
+            if (ItemStack.isSameItemSameComponents(inSlot, required)) {
                 found += inSlot.getCount();
             }
         }
@@ -1148,7 +1154,7 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         tag.putBoolean("LowFriction", this.lowFriction);
         tag.putBoolean("GameStarted", this.gameStarted);
         tag.putBoolean("GameOver", this.isGameOver);
-        net.minecraft.nbt.ListTag ballList = new net.minecraft.nbt.ListTag();
+        ListTag ballList = new ListTag();
         for (PoolBall ball : balls) {
             CompoundTag ballTag = new CompoundTag();
             ballTag.putDouble("X", ball.x); ballTag.putDouble("Y", ball.y); ballTag.putInt("Type", ball.type);
@@ -1167,7 +1173,7 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
             tag.put("Reward", this.reward.saveOptional(registries));
         }
         if (this.linkedContainerPos != null) {
-            tag.put("LinkedContainerPos", net.minecraft.nbt.NbtUtils.writeBlockPos(this.linkedContainerPos));
+            tag.put("LinkedContainerPos", NbtUtils.writeBlockPos(this.linkedContainerPos));
         }
     }
 
@@ -1187,7 +1193,7 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         this.isGameOver = tag.getBoolean("GameOver");
         if (tag.contains("Balls", 9)) {
             this.balls.clear();
-            net.minecraft.nbt.ListTag ballList = tag.getList("Balls", 10);
+            ListTag ballList = tag.getList("Balls", 10);
             for (int i = 0; i < ballList.size(); i++) {
                 CompoundTag ballTag = ballList.getCompound(i);
                 this.balls.add(new PoolBall(ballTag.getDouble("X"), ballTag.getDouble("Y"), ballTag.getInt("Type"), ballTag.getBoolean("Falling"), ballTag.getDouble("Scale")));
@@ -1200,13 +1206,13 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
             this.lastPlayerId = tag.getUUID("LastPlayerId");
         }
         if (tag.contains("PlayCost")) {
-            this.playCost = net.minecraft.world.item.ItemStack.parseOptional(registries, tag.getCompound("PlayCost"));
+            this.playCost = ItemStack.parseOptional(registries, tag.getCompound("PlayCost"));
         }
         if (tag.contains("Reward")) {
-            this.reward = net.minecraft.world.item.ItemStack.parseOptional(registries, tag.getCompound("Reward"));
+            this.reward = ItemStack.parseOptional(registries, tag.getCompound("Reward"));
         }
         if (tag.contains("LinkedContainerPos")) {
-            this.linkedContainerPos = net.minecraft.nbt.NbtUtils.readBlockPos(tag, "LinkedContainerPos").orElse(null);
+            this.linkedContainerPos = NbtUtils.readBlockPos(tag, "LinkedContainerPos").orElse(null);
         } else {
             this.linkedContainerPos = null;
         }
@@ -1272,7 +1278,7 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
                 tableMode, difficulty, aiStyle, currentPlayer, player1Team, player2Team, gameMessage, lowFriction, playCost, reward);
     }
 
-    public void writeClientSideData(AbstractContainerMenu menu, net.minecraft.network.RegistryFriendlyByteBuf buffer) {
+    public void writeClientSideData(AbstractContainerMenu menu, RegistryFriendlyByteBuf buffer) {
         buffer.writeBlockPos(worldPosition);
         buffer.writeInt(balls.size());
         for (PoolBall ball : balls) {
@@ -1283,7 +1289,7 @@ public class PoolTableBlockEntity extends BlockEntity implements MenuProvider {
         buffer.writeBoolean(cueBallPocketed);
         buffer.writeBoolean(isAiming); buffer.writeDouble(aimAngle); buffer.writeDouble(aimPower); buffer.writeBoolean(ballsMoving);
         buffer.writeInt(tableMode); buffer.writeInt(difficulty); buffer.writeInt(aiStyle); buffer.writeInt(currentPlayer); buffer.writeInt(player1Team); buffer.writeInt(player2Team); buffer.writeUtf(gameMessage); buffer.writeBoolean(lowFriction);
-        net.minecraft.world.item.ItemStack.OPTIONAL_STREAM_CODEC.encode(buffer, this.playCost);
-        net.minecraft.world.item.ItemStack.OPTIONAL_STREAM_CODEC.encode(buffer, this.reward);
+        ItemStack.OPTIONAL_STREAM_CODEC.encode(buffer, this.playCost);
+        ItemStack.OPTIONAL_STREAM_CODEC.encode(buffer, this.reward);
     }
 }

@@ -18,6 +18,7 @@ import net.elvador.jackpot.registry.JackpotItems;
 import net.elvador.jackpot.registry.JackpotSoundEvents;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
@@ -39,6 +40,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.AnimationState;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -276,7 +278,7 @@ public class DealerEntity extends PathfinderMob implements Merchant {
     @Override
     public void readAdditionalSaveData(CompoundTag compound) {
         super.readAdditionalSaveData(compound);
-        if (compound.contains("Offers", 10)) {
+        if (compound.contains("Offers", Tag.TAG_COMPOUND)) {
             RegistryOps<Tag> registryOps = this.registryAccess().createSerializationContext(NbtOps.INSTANCE);
             MerchantOffers.CODEC.parse(registryOps, compound.get("Offers"))
                     .result().ifPresent(o -> this.offers = o);
@@ -367,7 +369,7 @@ public class DealerEntity extends PathfinderMob implements Merchant {
                 Holder.Reference<Potion> random = allowedPotions.get(this.getRandom().nextInt(allowedPotions.size()));
                 int cost = 1;
 
-                for (net.minecraft.world.effect.MobEffectInstance effect : random.value().getEffects())
+                for (MobEffectInstance effect : random.value().getEffects())
                     cost += (effect.getAmplifier() + 1);
 
                 final int finalCost1 = Math.min(64, cost);
@@ -383,7 +385,7 @@ public class DealerEntity extends PathfinderMob implements Merchant {
                 Holder.Reference<Potion> strong = strongPotions.isEmpty() ? allowedPotions.get(this.getRandom().nextInt(allowedPotions.size())) : strongPotions.get(this.getRandom().nextInt(strongPotions.size()));
 
                 cost = 1;
-                for (net.minecraft.world.effect.MobEffectInstance effect : strong.value().getEffects())
+                for (MobEffectInstance effect : strong.value().getEffects())
                     cost += (effect.getAmplifier() + 1);
 
                 final int finalCost2 = Math.min(64, cost);
@@ -398,27 +400,27 @@ public class DealerEntity extends PathfinderMob implements Merchant {
                 Holder.Reference<Potion> pot2 = allowedPotions.get(this.getRandom().nextInt(allowedPotions.size()));
 
                 cost = 1;
-                for (net.minecraft.world.effect.MobEffectInstance effect : pot1.value().getEffects())
+                for (MobEffectInstance effect : pot1.value().getEffects())
                     cost += (effect.getAmplifier() + 1);
 
-                for (net.minecraft.world.effect.MobEffectInstance effect : pot2.value().getEffects())
+                for (MobEffectInstance effect : pot2.value().getEffects())
                     cost += (effect.getAmplifier() + 1);
 
                 final int finalCost3 = Math.min(64, cost);
 
                 ItemStack potion = PotionContents.createItemStack(Items.POTION, pot1);
-                PotionContents contents = potion.getOrDefault(net.minecraft.core.component.DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
-                List<net.minecraft.world.effect.MobEffectInstance> combinedEffects = new ArrayList<>();
+                PotionContents contents = potion.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
+                List<MobEffectInstance> combinedEffects = new ArrayList<>();
 
                 contents.customEffects().forEach(combinedEffects::add);
-                for (net.minecraft.world.effect.MobEffectInstance effect : pot2.value().getEffects()) {
-                    combinedEffects.add(new net.minecraft.world.effect.MobEffectInstance(
+                for (MobEffectInstance effect : pot2.value().getEffects()) {
+                    combinedEffects.add(new MobEffectInstance(
                             effect.getEffect(), effect.getDuration(), effect.getAmplifier(),
                             effect.isAmbient(), effect.isVisible(), effect.showIcon()
                     ));
                 }
 
-                potion.set(net.minecraft.core.component.DataComponents.POTION_CONTENTS,
+                potion.set(DataComponents.POTION_CONTENTS,
                         new PotionContents(contents.potion(), contents.customColor(), combinedEffects));
 
                 this.offers.add(new MerchantOffer(

@@ -33,13 +33,13 @@ public class DealerModel<T extends DealerEntity> extends HierarchicalModel<T> {
     private final ModelPart leftLeg;
     private final ModelPart rightLeg;
     private final ModelPart rightArm;
-    public final AnimationState dealingLeftState = new net.minecraft.world.entity.AnimationState();
-    public final AnimationState dealingRightState = new net.minecraft.world.entity.AnimationState();
-    public final AnimationState dealingMiddleState = new net.minecraft.world.entity.AnimationState();
-    public final AnimationState dealingState = new net.minecraft.world.entity.AnimationState();
-    public final AnimationState dealingIdleState = new net.minecraft.world.entity.AnimationState();
-    public final AnimationState dealingIdleHoldState = new net.minecraft.world.entity.AnimationState();
-    public final AnimationState fixBowState = new net.minecraft.world.entity.AnimationState();
+    public final AnimationState dealingLeftState = new AnimationState();
+    public final AnimationState dealingRightState = new AnimationState();
+    public final AnimationState dealingMiddleState = new AnimationState();
+    public final AnimationState dealingState = new AnimationState();
+    public final AnimationState dealingIdleState = new AnimationState();
+    public final AnimationState dealingIdleHoldState = new AnimationState();
+    public final AnimationState fixBowState = new AnimationState();
 
     public DealerModel(ModelPart root) {
         this.dealer = root.getChild("dealer");
@@ -150,14 +150,14 @@ public class DealerModel<T extends DealerEntity> extends HierarchicalModel<T> {
 
             double deltaX = pX - eX;
             double deltaZ = pZ - eZ;
-            double deltaY = (pY + (double)localPlayer.getEyeHeight()) - (eY + 1.5D);
+            double deltaY = (pY + localPlayer.getEyeHeight()) - (eY + 1.5D);
 
             float yawToPlayer = (float)(Mth.atan2(deltaZ, deltaX) * (180.0D / Math.PI)) - 90.0F;
             float interpBodyRot = Mth.rotLerp(partialTick, entity.yBodyRotO, entity.yBodyRot);
             float finalYaw = (yawToPlayer - interpBodyRot) * ((float)Math.PI / 180F);
 
             float horizontalDistance = Mth.sqrt((float)(deltaX * deltaX + deltaZ * deltaZ));
-            float pitchToPlayer = (float)-(Mth.atan2(deltaY, (double)horizontalDistance) * (180.0D / Math.PI));
+            float pitchToPlayer = (float)-(Mth.atan2(deltaY, horizontalDistance) * (180.0D / Math.PI));
             float finalPitch = pitchToPlayer * ((float)Math.PI / 180F);
 
             this.head.yRot = finalYaw;

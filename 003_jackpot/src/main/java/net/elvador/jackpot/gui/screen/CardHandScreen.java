@@ -30,7 +30,7 @@ public class CardHandScreen extends Screen {
 
     public CardHandScreen(List<String> cards, String selectedCard) {
         super(Component.literal("Card Hand"));
-        this.cards = new java.util.ArrayList<>(cards);
+        this.cards = new ArrayList<>(cards);
         this.selectedCard = selectedCard == null ? "" : selectedCard;
     }
 

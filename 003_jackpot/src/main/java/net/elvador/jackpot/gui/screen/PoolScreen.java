@@ -1,16 +1,24 @@
 package net.elvador.jackpot.gui.screen;
 
+import com.mojang.math.Axis;
+
 import net.elvador.jackpot.block.PoolTableBlock;
 import net.elvador.jackpot.block.entity.PoolTableBlockEntity;
 import net.elvador.jackpot.gui.menu.PoolMenu;
 import net.elvador.jackpot.network.JackpotPacketHandler;
+import net.elvador.jackpot.registry.JackpotItems;
+import net.elvador.jackpot.registry.JackpotSoundEvents;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
@@ -46,8 +54,8 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
 
         // Determine table color from client level
         String color = "green";
-        if (net.minecraft.client.Minecraft.getInstance().level != null) {
-            net.minecraft.world.level.block.state.BlockState state = net.minecraft.client.Minecraft.getInstance().level.getBlockState(menu.getBlockPos());
+        if (Minecraft.getInstance().level != null) {
+            BlockState state = Minecraft.getInstance().level.getBlockState(menu.getBlockPos());
             if (state.getBlock() instanceof PoolTableBlock ptb) {
                 color = ptb.color;
             }
@@ -61,7 +69,7 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
-        for (net.elvador.jackpot.block.entity.PoolTableBlockEntity.PoolBall ball : menu.clientBalls) {
+        for (PoolTableBlockEntity.PoolBall ball : menu.clientBalls) {
             renderBall(guiGraphics, ball.x, ball.y, ball.type, ball.scale);
         }
 
@@ -192,7 +200,7 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
         renderBall(guiGraphics, x, y, type, 1.0);
     }
     
-    private void renderAimLine(GuiGraphics guiGraphics, net.elvador.jackpot.block.entity.PoolTableBlockEntity.PoolBall cueBall) {
+    private void renderAimLine(GuiGraphics guiGraphics, PoolTableBlockEntity.PoolBall cueBall) {
         double cx = leftPos + cueBall.x;
         double cy = topPos + cueBall.y;
         
@@ -201,14 +209,14 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
         
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(cx, cy, 0);
-        guiGraphics.pose().mulPose(com.mojang.math.Axis.ZP.rotation((float)aimAngle));
+        guiGraphics.pose().mulPose(Axis.ZP.rotation((float)aimAngle));
         
         guiGraphics.fill(4, 0, (int)lineLength, 1, 0xFFFFFFFF);
         
         guiGraphics.pose().popPose();
     }
 
-    private void renderCueStick(GuiGraphics guiGraphics, net.elvador.jackpot.block.entity.PoolTableBlockEntity.PoolBall cueBall) {
+    private void renderCueStick(GuiGraphics guiGraphics, PoolTableBlockEntity.PoolBall cueBall) {
         double cx = leftPos + cueBall.x;
         double cy = topPos + cueBall.y;
         
@@ -226,7 +234,7 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
         
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(startX, startY, 0);
-        guiGraphics.pose().mulPose(com.mojang.math.Axis.ZP.rotation((float)(drawAngle - Math.PI / 2)));
+        guiGraphics.pose().mulPose(Axis.ZP.rotation((float)(drawAngle - Math.PI / 2)));
         
         guiGraphics.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         guiGraphics.blit(
@@ -251,7 +259,7 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
             if (y > topLimit && y < bottomLimit) return false;
         }
         
-        for (net.elvador.jackpot.block.entity.PoolTableBlockEntity.PoolBall b : menu.clientBalls) {
+        for (PoolTableBlockEntity.PoolBall b : menu.clientBalls) {
             if (Math.abs(x - b.x) < 6.0 && Math.abs(y - b.y) < 6.0) {
                 return false;
             }
@@ -299,16 +307,16 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
             }
 
             if (canPlay) {
-                for (net.elvador.jackpot.block.entity.PoolTableBlockEntity.PoolBall ball : menu.clientBalls) {
+                for (PoolTableBlockEntity.PoolBall ball : menu.clientBalls) {
                     if (ball.type == 0) { // Only Cue Ball for aiming
                         double bx = leftPos + ball.x;
                         double by = topPos + ball.y;
                         double dist = Math.sqrt(Math.pow(mouseX - bx, 2) + Math.pow(mouseY - by, 2));
                         if (dist < 15.0) {
                             if (!hasCueStick()) {
-                                net.minecraft.client.player.LocalPlayer player = net.minecraft.client.Minecraft.getInstance().player;
+                                LocalPlayer player = Minecraft.getInstance().player;
                                 if (player != null) {
-                                    player.playSound(net.minecraft.sounds.SoundEvents.EXPERIENCE_ORB_PICKUP, 0.5f, 0.4f);
+                                    player.playSound(SoundEvents.EXPERIENCE_ORB_PICKUP, 0.5f, 0.4f);
                                 }
                             } else {
                                 localAiming = true;
@@ -335,9 +343,9 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
             PacketDistributor.sendToServer(new JackpotPacketHandler.ServerboundPoolShotPacket(menu.getBlockPos(), shotAngle, finalPower));
             
             // Play hit sound
-            if (net.minecraft.client.Minecraft.getInstance().player != null) {
+            if (Minecraft.getInstance().player != null) {
                 float pitch = 0.8f + (float)localCuePower * 0.4f;
-                net.minecraft.client.Minecraft.getInstance().player.playSound(net.elvador.jackpot.registry.JackpotSoundEvents.POOL_CUE_HIT_BALL.value(), 1.0f, pitch);
+                Minecraft.getInstance().player.playSound(JackpotSoundEvents.POOL_CUE_HIT_BALL.value(), 1.0f, pitch);
             }
             
             return true;
@@ -355,10 +363,10 @@ public class PoolScreen extends AbstractContainerScreen<PoolMenu> {
     }
 
     private boolean hasCueStick() {
-        if (net.minecraft.client.Minecraft.getInstance().player == null) return false;
-        net.minecraft.world.entity.player.Inventory inv = net.minecraft.client.Minecraft.getInstance().player.getInventory();
+        if (Minecraft.getInstance().player == null) return false;
+        Inventory inv = Minecraft.getInstance().player.getInventory();
         for (int i = 0; i < inv.items.size(); i++) {
-            if (inv.getItem(i).is(net.elvador.jackpot.registry.JackpotItems.CUE_STICK.get())) return true;
+            if (inv.getItem(i).is(JackpotItems.CUE_STICK.get())) return true;
         }
         return false;
     }
